@@ -1,0 +1,18 @@
+package com.velrevex.special_route.entity;
+
+/**
+ * 订单下单货品实体类
+ */
+public class OrderGoodsEntity {
+	/**
+	 * Same fields as Goods but a separate type, so convert field by field.
+	 */
+	public String number;// 件数
+	public String length;// 长度
+	public String width;// 宽度
+	public String height;// 高度
+	public String weight;// 重量
+	public String volume;// 体积
+	public String goodsName;// 货品名称
+	public String goodsPackage;// 包装
+}

@@ -1,0 +1,95 @@
+package com.velrevex.special_route.view.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.velrevex.special_route.R;
+import com.velrevex.special_route.view.widget.TitleView;
+
+public class ModifyPassWordActivity$$ViewBinder<T extends ModifyPassWordActivity> implements ButterKnife.ViewBinder<T> {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.titleView, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.titleView, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.ed_password, "field 'ed_password'");
+    target.ed_password = finder.castView(view, R.id.ed_password, "field 'ed_password'");
+    view = finder.findRequiredView(source, R.id.iv_querenseepassword, "field 'iv_querenseepassword' and method 'seepassword'");
+    target.iv_querenseepassword = finder.castView(view, R.id.iv_querenseepassword, "field 'iv_querenseepassword'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.seepassword(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ed_querenpassword, "field 'ed_querenpassword'");
+    target.ed_querenpassword = finder.castView(view, R.id.ed_querenpassword, "field 'ed_querenpassword'");
+    view = finder.findRequiredView(source, R.id.iv_seepassword, "field 'iv_seepassword' and method 'seepassword'");
+    target.iv_seepassword = finder.castView(view, R.id.iv_seepassword, "field 'iv_seepassword'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.seepassword(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.ed_currentpassword, "field 'ed_currentpassword'");
+    target.ed_currentpassword = finder.castView(view, R.id.ed_currentpassword, "field 'ed_currentpassword'");
+    view = finder.findRequiredView(source, R.id.iv_currentseepassword, "field 'iv_currentseepassword' and method 'seepassword'");
+    target.iv_currentseepassword = finder.castView(view, R.id.iv_currentseepassword, "field 'iv_currentseepassword'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.seepassword(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.tv_forgetpassword, "field 'tv_forgetpassword' and method 'forgetpassword'");
+    target.tv_forgetpassword = finder.castView(view, R.id.tv_forgetpassword, "field 'tv_forgetpassword'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.forgetpassword();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.rl_forgetpassword, "field 'rl_forgetpassword'");
+    target.rl_forgetpassword = finder.castView(view, R.id.rl_forgetpassword, "field 'rl_forgetpassword'");
+    view = finder.findRequiredView(source, R.id.tv_confirm, "method 'confirm'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override
+        public void doClick(
+          View p0
+        ) {
+          target.confirm();
+        }
+      });
+  }
+
+  public void unbind(T target) {
+    target.titleView = null;
+    target.ed_password = null;
+    target.iv_querenseepassword = null;
+    target.ed_querenpassword = null;
+    target.iv_seepassword = null;
+    target.ed_currentpassword = null;
+    target.iv_currentseepassword = null;
+    target.tv_forgetpassword = null;
+    target.rl_forgetpassword = null;
+  }
+}

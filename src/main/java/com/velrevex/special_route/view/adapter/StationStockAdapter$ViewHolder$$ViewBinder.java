@@ -1,0 +1,31 @@
+package com.velrevex.special_route.view.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.velrevex.special_route.R;
+
+/**
+ * Looks up the three row views by id. findRequiredView fails if item_waybill_screen lacks any of
+ * these ids.
+ */
+public class StationStockAdapter$ViewHolder$$ViewBinder<T extends StationStockAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_check, "field 'iv_check'");
+    target.iv_check = finder.castView(view, R.id.iv_check, "field 'iv_check'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.tv_name, "field 'tv_name'");
+    view = finder.findRequiredView(source, R.id.ll_all, "field 'll_all'");
+    target.ll_all = finder.castView(view, R.id.ll_all, "field 'll_all'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.iv_check = null;
+    target.tv_name = null;
+    target.ll_all = null;
+  }
+}

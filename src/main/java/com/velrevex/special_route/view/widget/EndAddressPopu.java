@@ -1,0 +1,202 @@
+package com.velrevex.special_route.view.widget;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velrevex.special_route.R;
+import com.velrevex.special_route.model.AreaInfo;
+import com.velrevex.special_route.view.adapter.RegionAdapter;
+
+import java.util.List;
+
+/**
+ * Popup for picking a region in three levels: province, city and area. Only one grid is visible at
+ * a time, and all three share one adapter.
+ */
+public class EndAddressPopu extends PopupWindow implements View.OnTouchListener
+{
+    private Activity activity = null;
+    public View mMenuView;	//菜单Popu
+    public TextView tv_region;//地区
+    public TextView tv_confirm;//确定
+    public GridView province_grid_view;
+    public GridView city_grid_view;
+    public GridView area_grid_view;
+    public TextView back_out;
+    public TextView back_province;
+    public TextView back_city;
+
+    public RegionAdapter adapter;
+    private List<AreaInfo> regionList;//区域List
+
+    public AdapterView.OnItemClickListener itemsOnClick;
+    public AdapterView.OnItemClickListener cityItemsOnClick;
+    public AdapterView.OnItemClickListener areaItemsOnClick;
+    private Handler handler = null;
+    /**
+     * The context must be an Activity, otherwise the cast throws.
+     */
+    public EndAddressPopu(Context context, Handler handler){
+        super(context);
+
+        this.activity = (Activity)context;
+        this.handler = handler;
+        init();
+    }
+
+    /**
+     * The order matters: initData and addListener use the views that initModule inflates.
+     */
+    private void init(){
+        initModule();
+        initData();
+        addListener();
+    }
+
+    /**
+     * Shows the province grid and its back button only. Because the adapter is shared, the update
+     * replaces what the hidden grids would show. Each call replaces the earlier listeners.
+     */
+    public void setProvince(List<AreaInfo> regionList, AdapterView.OnItemClickListener itemsOnClick, View.OnClickListener back){
+        this.back_out.setVisibility(View.VISIBLE);
+        this.back_province.setVisibility(View.GONE);
+        this.back_city.setVisibility(View.GONE);
+
+        this.province_grid_view.setVisibility(View.VISIBLE);
+        this.city_grid_view.setVisibility(View.GONE);
+        this.area_grid_view.setVisibility(View.GONE);
+
+        this.regionList = regionList;
+        this.itemsOnClick = itemsOnClick;
+        this.back_out.setOnClickListener(back);
+        this.province_grid_view.setOnItemClickListener(itemsOnClick);
+        adapter.update(this.regionList);
+    }
+
+    public void setCity(List<AreaInfo> regionList, View.OnClickListener back, AdapterView.OnItemClickListener itemsOnClick){
+        this.back_out.setVisibility(View.GONE);
+        this.back_province.setVisibility(View.VISIBLE);
+        this.back_city.setVisibility(View.GONE);
+
+        this.province_grid_view.setVisibility(View.GONE);
+        this.city_grid_view.setVisibility(View.VISIBLE);
+        this.area_grid_view.setVisibility(View.GONE);
+
+        this.regionList = regionList;
+        this.cityItemsOnClick = itemsOnClick;
+        this.back_province.setOnClickListener(back);
+        this.city_grid_view.setOnItemClickListener(this.cityItemsOnClick);
+        adapter.update(this.regionList);
+    }
+
+    public void setArea(List<AreaInfo> regionList, View.OnClickListener back, AdapterView.OnItemClickListener itemsOnClick){
+        this.back_out.setVisibility(View.GONE);
+        this.back_province.setVisibility(View.GONE);
+        this.back_city.setVisibility(View.VISIBLE);
+
+        this.province_grid_view.setVisibility(View.GONE);
+        this.city_grid_view.setVisibility(View.GONE);
+        this.area_grid_view.setVisibility(View.VISIBLE);
+
+        this.regionList = regionList;
+        this.areaItemsOnClick = itemsOnClick;
+        this.back_city.setOnClickListener(back);
+        this.area_grid_view.setOnItemClickListener(areaItemsOnClick);
+        adapter.update(this.regionList);
+    }
+
+    private void initModule(){
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mMenuView = inflater.inflate(R.layout.activity_end_address_popu_layout, null);//加载菜单布局
+
+        tv_region = (TextView)mMenuView.findViewById(R.id.tv_region);
+        tv_confirm = (TextView)mMenuView.findViewById(R.id.tv_confirm);
+        back_out = (TextView)mMenuView.findViewById(R.id.back_out);
+        back_province = (TextView)mMenuView.findViewById(R.id.back_province);
+        back_city = (TextView)mMenuView.findViewById(R.id.back_city);
+        province_grid_view = (GridView)mMenuView.findViewById(R.id.province_grid_view);
+        city_grid_view = (GridView)mMenuView.findViewById(R.id.city_grid_view);
+        area_grid_view = (GridView)mMenuView.findViewById(R.id.area_grid_view);
+    }
+
+    private void initData(){
+        // regionList is still null here because no setter has run yet.
+        adapter = new RegionAdapter(regionList);
+        province_grid_view.setAdapter(adapter);
+        city_grid_view.setAdapter(adapter);
+        area_grid_view.setAdapter(adapter);
+        adapter.update(regionList);
+
+        this.setContentView(mMenuView);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setFocusable(true);
+        // A background drawable is set together with focusable so the popup handles outside
+        // touches and the back key.
+        this.setBackgroundDrawable(new BitmapDrawable(null, ""));
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void addListener(){
+        mMenuView.setOnTouchListener(this);
+
+        tv_region.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                // Neither the title nor confirm does anything but close. The selection itself
+                // comes from the item listeners passed to the setters.
+                dismiss();
+            }
+        });
+
+        tv_confirm.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        // Releasing below the height of pop_layout, in mMenuView coordinates, closes the popup.
+        // All touches are consumed.
+        int height = mMenuView.findViewById(R.id.pop_layout).getHeight();
+        int y = (int) event.getY();
+        if(event.getAction() == MotionEvent.ACTION_UP)
+        {
+            if(y > height)
+            {
+                dismiss();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+
+        if (handler != null) {
+            // Every dismissal sends 9991, whether it comes from a button, an outside tap or a
+            // caller, so the handler must expect it on each close.
+            handler.sendEmptyMessage(9991);
+        }
+    }
+}

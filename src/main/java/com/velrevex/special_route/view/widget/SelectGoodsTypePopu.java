@@ -1,0 +1,123 @@
+package com.velrevex.special_route.view.widget;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velrevex.special_route.R;
+import com.velrevex.special_route.model.Dictionary;
+import com.velrevex.special_route.view.adapter.GoodsTypeAdapter;
+
+import java.util.List;
+
+/**
+ * Full-screen grid popup. Item picks go to the listener from setGoodsType; both cancel views only
+ * dismiss.
+ */
+public class SelectGoodsTypePopu extends PopupWindow {
+    public GoodsTypeAdapter adapter;
+    private Context context;
+    public GridView car_type_grid_view;
+    public View mMenuView;
+    private TextView cancle;
+    private List<Dictionary> carInfoList;
+    public AdapterView.OnItemClickListener itemsOnClick;
+    private View layoutCancel;
+    private TextView textViewSelectValue;
+
+    /**
+     * initModule must run first, since the later steps use the views it looks up.
+     */
+    public SelectGoodsTypePopu(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        initModule();
+        // 初始化数据
+        initData();
+        // 初始化监听
+        addListener();
+
+    }
+
+    /**
+     * Until this is called the grid has no data and no item listener. Each call replaces both.
+     */
+    public void setGoodsType(List<Dictionary> carInfoList,
+                             AdapterView.OnItemClickListener itemsOnClick) {
+        this.carInfoList = carInfoList;
+        this.itemsOnClick = itemsOnClick;
+        this.car_type_grid_view.setOnItemClickListener(this.itemsOnClick);
+        this.adapter.update(this.carInfoList);
+    }
+
+    private void initModule() {
+        LayoutInflater inflater = (LayoutInflater) this.context
+                .getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
+        // No parent is given, so the root's layout size is ignored and setWidth/setHeight below
+        // decide the window size.
+        mMenuView = inflater.inflate(R.layout.activity_choose_car_type, null);
+        car_type_grid_view = (GridView) mMenuView
+                .findViewById(R.id.car_type_grid_view);
+        cancle = (TextView) mMenuView.findViewById(R.id.textViewCancel);
+        textViewSelectValue = (TextView) mMenuView.findViewById(R.id.textViewSelectValue);
+        layoutCancel = mMenuView.findViewById(R.id.layoutCancel);
+        textViewSelectValue.setText("请选择货物类型");
+
+    }
+
+    private void initData() {
+        // carInfoList is still null here; data only arrives through setGoodsType.
+        adapter = new GoodsTypeAdapter(this.carInfoList);
+        car_type_grid_view.setAdapter(this.adapter);
+        this.adapter.update(this.carInfoList);
+        // 设置弹出窗口的View
+        this.setContentView(mMenuView);
+        // 设置弹出窗口的宽
+        this.setWidth(LayoutParams.FILL_PARENT);
+        // 设置弹出窗口的高
+        this.setHeight(LayoutParams.FILL_PARENT);
+        // 设置弹出窗口可获取焦点
+        this.setFocusable(true);
+        // 设置触屏
+        this.setTouchable(true);
+        // 允许窗口外部触摸
+        this.setOutsideTouchable(true);
+        // 设置弹出窗体动画效果
+        this.setAnimationStyle(android.R.anim.fade_in);
+        // 设置弹出窗体的背景
+        this.setBackgroundDrawable(new BitmapDrawable());
+        // Lets the soft keyboard take input and resizes the window when the keyboard shows.
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    private void addListener() {
+        // 取消按钮
+        cancle.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // 销毁弹出框
+                dismiss();
+            }
+        });
+        layoutCancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // 销毁弹出框
+                dismiss();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.velrevex.special_route.view.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.velrevex.special_route.R;
+import com.velrevex.special_route.model.Dictionary;
+import com.velrevex.special_route.view.adapter.CarTypeAdapter;
+
+import java.util.List;
+
+/**
+ * 功能:车辆类型popu
+ */
+public class TruckTypePopu extends PopupWindow implements
+        View.OnTouchListener {
+    private Activity activity = null;
+    public CarTypeAdapter adapter;
+    public GridView car_type_grid_view;
+    public View mMenuView;
+    private List<Dictionary> carInfoList;
+    public AdapterView.OnItemClickListener itemsOnClick;
+
+    public TruckTypePopu(Context context, Handler handler) {
+        super(context);
+        // context must be an Activity or the cast throws ClassCastException. handler may be null.
+        this.activity = (Activity) context;
+        this.handler = handler;
+        init();
+    }
+
+    private void init() {
+        // 初始化控件
+        initModule();
+        // 初始化数据
+        initData();
+        // 初始化监听
+        addListener();
+
+    }
+
+    /**
+     * 设置车辆类型列表
+     *
+     * @param carInfoList
+     * @param itemsOnClick
+     */
+    public void setTruckType(List<Dictionary> carInfoList,
+                             AdapterView.OnItemClickListener itemsOnClick) {
+        // Replaces the list and the item listener. Before the first call the grid is empty and
+        // ignores clicks.
+        this.car_type_grid_view.setVisibility(View.VISIBLE);
+        this.carInfoList = carInfoList;
+        this.itemsOnClick = itemsOnClick;
+        this.car_type_grid_view.setOnItemClickListener(this.itemsOnClick);
+        this.adapter.update(this.carInfoList);
+    }
+
+    private void initModule() {
+        LayoutInflater inflater = (LayoutInflater) activity
+                .getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent, so the window size comes from setWidth/setHeight.
+        mMenuView = inflater.inflate(R.layout.activity_car_type_popu_layout,
+                null);
+        car_type_grid_view = (GridView) mMenuView
+                .findViewById(R.id.car_type_grid_view);
+
+    }
+
+    private void initData() {
+        // carInfoList is still null here; data comes only from setTruckType.
+        adapter = new CarTypeAdapter(this.carInfoList);
+        car_type_grid_view.setAdapter(this.adapter);
+        this.adapter.update(this.carInfoList);
+        // 设置弹出窗口的View
+        this.setContentView(mMenuView);
+        // 设置弹出窗口的宽
+        this.setWidth(LayoutParams.FILL_PARENT);
+        // 设置弹出窗口的高
+        this.setHeight(LayoutParams.WRAP_CONTENT);
+        // 设置弹出窗口可获取焦点
+        this.setFocusable(true);
+
+        // 设置弹出窗体的背景
+        this.setBackgroundDrawable(new BitmapDrawable(null, ""));
+    }
+
+    private void addListener() {
+        // 选项界面监听,布局外
+
+        mMenuView.setOnTouchListener(this);
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // An UP below the bottom of pop_layout dismisses. With a height of 500, y=520 closes it
+        // and y=500 does not.
+        int height = mMenuView.findViewById(R.id.pop_layout).getHeight();
+        int y = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (y > height) {
+                dismiss();
+            }
+        }
+        // Consuming every event, DOWN included, is what makes the later UP reach this listener.
+        return true;
+    }
+
+    /**
+     * The initializer runs before the constructor body, so the handler assigned there is kept.
+     */
+    private Handler handler = null;
+
+    @Override
+    public void dismiss() {
+        // Every call sends 9991, whether or not the window was showing.
+        super.dismiss();
+        if (handler != null) {
+            handler.sendEmptyMessage(9991);
+        }
+    }
+}

@@ -35,7 +35,7 @@ import com.velrevex.special_route.entity.DictionaryResponse;
 import com.velrevex.special_route.entity.GoodsBean;
 import com.velrevex.special_route.entity.UserInfo;
 import com.velrevex.special_route.entity.UserLoginResponse;
-import com.velrevex.special_route.utils.BitmapUtils;
+import com.velrevex.special_route.utils.BitmapCompressUtils;
 import com.velrevex.special_route.utils.FileUtils;
 
 import java.io.File;
@@ -334,7 +334,7 @@ public class UserBizManager extends MCache {
         params.put("uploadCode", "10009");
 
         File tempFile = FileUtils.createTempFile("head_type", headPhotoPicName + ".jpg");
-        BitmapUtils.compressImageFile(sourcePicPath, tempFile);
+        BitmapCompressUtils.compressImageFile(sourcePicPath, tempFile);
         HttpUtil.uploadFile(ApiAddrConfig.getFileServerUrl("/services/fileUpload"), tempFile
                 .getAbsolutePath(), params,new FileHttpResponseHandler(context, tempFile) {
             @Override

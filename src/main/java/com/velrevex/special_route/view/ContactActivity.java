@@ -244,7 +244,7 @@ public class ContactActivity extends BaseActivity{
 		Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 	   // Column order matters: onQueryComplete reads index 1 as DISPLAY_NAME and index 2 as
 	   // NUMBER.
-	   String[] projection={ContactsContract.CommonDataKinds.Phone._ID,ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER,ContactsContract.CommonDataKinds.Phone.SORT_KEY,ContactsContract.CommonDataKinds.Phone.CONTACT_ID,ContactsContract.CommonDataKinds.Phone.PHOTO_ID,ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY}; 
+	   String[] projection={ContactsContract.CommonDataKinds.Phone._ID,ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER,ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,ContactsContract.CommonDataKinds.Phone.CONTACT_ID,ContactsContract.CommonDataKinds.Phone.PHOTO_ID,ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY}; 
 	   // Rows must arrive sorted by the provider's sort key, because setData marks a new section
 	   // only where a row's letter differs from the row before it; unsorted rows would split one
 	   // letter into several runs.

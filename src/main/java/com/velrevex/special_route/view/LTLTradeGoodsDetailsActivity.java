@@ -244,10 +244,10 @@ public class LTLTradeGoodsDetailsActivity extends BaseActivity {
 	private void rightTextButton(View v) {
 		if(status == 1){
 			zbzMenuWindow = new  ZhaoBiaoZhongButtonPopupWindow(this, zbzItemsOnClick);
-			zbzMenuWindow.showAtLocation(findViewById(R.id.ll_goods_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			zbzMenuWindow.showAtLocation((View) findViewById(R.id.ll_goods_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}else if(status == 3){
 			menuWindow = new  ButtonPopupWindow(this, itemsOnClick);
-			menuWindow.showAtLocation(findViewById(R.id.ll_goods_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_goods_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		
 	}

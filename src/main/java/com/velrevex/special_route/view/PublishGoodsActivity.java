@@ -226,7 +226,7 @@ public class PublishGoodsActivity extends BaseActivity {
                         uploadItemsOnClick);
                 // 显示窗口
                 selectPicPopupWindow.showAtLocation(
-                        findViewById(R.id.sv_publish_goods), Gravity.BOTTOM
+                        (View) findViewById(R.id.sv_publish_goods), Gravity.BOTTOM
                                 | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

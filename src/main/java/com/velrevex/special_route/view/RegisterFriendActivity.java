@@ -64,6 +64,7 @@ public class RegisterFriendActivity extends BaseActivity {
 		UserManager.getInstance().addTruckToMyPark(handler, driver_id);
 	}
 	
+	@Override protected void addListener() {}
 	@Override
 	protected void initData() {
 		loadData();

@@ -224,7 +224,7 @@ public class TabPersonCenterActivity extends BaseActivity{
 			@Override
 			public void onClick(View view) {
 				selectPicPopupWindow = new SelectPicPopupWindow(TabPersonCenterActivity.this, uploadItemsOnClick);
-				selectPicPopupWindow.showAtLocation(findViewById(R.id.sv_person_center),
+				selectPicPopupWindow.showAtLocation((View) findViewById(R.id.sv_person_center),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

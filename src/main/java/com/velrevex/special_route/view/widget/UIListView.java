@@ -19,6 +19,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.velrevex.app.lib.utils.DensityUtil;
 import com.velrevex.app.lib.utils.LogUtil;
+import com.velrevex.app.lib.view.uilistview.UIListViewHeader;
 import com.velrevex.special_route.R;
 
 /**

@@ -1,0 +1,23 @@
+package com.velrevex.app.lib.utils;
+
+import android.content.Context;
+
+/**
+ * dp与px换算
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
+    public static float px2dip(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return pxValue / scale;
+    }
+}

@@ -1,0 +1,8 @@
+package com.velrevex.special_route.view.widget.wheel.views;
+
+/**
+ * 滚轮当前项改变的监听
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

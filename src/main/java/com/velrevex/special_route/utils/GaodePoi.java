@@ -48,7 +48,7 @@ public class GaodePoi implements PoiSearch.OnPoiSearchListener{
         // The bound takes a radius, so a radius of 1000 searches 500 m around the point.
         PoiSearch.SearchBound sb = new PoiSearch.SearchBound(latLonPoint,radius/2);
         //range是m，sb的参数是半径，所以除2。
-        Log.i("GaodePoi", "radius="+radius+",getShape="+sb.getShape()+",isDistanceSort="+sb.isDistanceSort()+",LatSpanInMeter="+sb.getLatSpanInMeter());
+        Log.i("GaodePoi", "radius="+radius+",getShape="+sb.getShape()+",isDistanceSort="+sb.isDistanceSort());
         poiSearch.setBound(sb);
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.velrevex.special_route.config.AppConfig;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,7 +47,7 @@ public class AppTools {
 	 * 经纬度保留6位小数
 	 */
 	public static double locationFormat(double value) {
-		return new BigDecimal(value).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return new BigDecimal(value).setScale(6, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/**

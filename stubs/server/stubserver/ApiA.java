@@ -84,7 +84,7 @@ class ApiA extends StubServer.Api {
         routes.put(SL + "updateWaybillDeliveryWayOrTransfer", this::updateWaybillDeliveryWayOrTransfer);
         routes.put(SL + "saveWaybillSign", this::saveWaybillSign);
         routes.put(SL + "queryLoads", this::queryLoads);
-        routes.put(SL + "queryLoadInfo", r -> loadDetail(load(r, r.str("loadId"))));
+        routes.put(SL + "queryLoadInfo", r -> loadInfo(load(r, r.str("loadId"))));
         routes.put(SL + "queryLoadWaybills", r -> loadDetail(load(r, r.str("loadId"))));
         routes.put(SL + "queryLoadDetail", r -> loadDetail(load(r, r.str("loadId"))));
         routes.put(SL + "saveLoad", this::saveLoad);
@@ -436,6 +436,10 @@ class ApiA extends StubServer.Api {
         String folder = (r.str("folder").isEmpty() ? r.str("uploadCode") : r.str("folder")).replaceAll("[^\\w-]", "_");
         File dir = new File(s.fileDir, folder.isEmpty() ? "upload" : folder);
         dir.mkdirs();
+        // The app names every batch temp0, temp1...: a name already taken gets a suffix, so earlier files stay.
+        if (uploads.containsKey(name) || new File(dir, name).exists()) {
+            name = name.substring(0, name.length() - ext.length()) + "_" + UUID.randomUUID().toString().substring(0, 8) + ext;
+        }
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             out.write(file.bytes);
         } catch (IOException e) {
@@ -454,10 +458,13 @@ class ApiA extends StubServer.Api {
         return url != null && url.startsWith(base) ? new File(s.fileDir, url.substring(base.length())) : null;
     }
 
-    /** Files the seed names: a plain image for each banner and a package for each app version. */
+    /** Files the seed names: a plain image for each banner, user head photo and receipt photo, a package for each app version, a PDF for each policy. */
     private void makeSeedFiles() throws IOException {
-        for (JSONObject b : s.rows("adBanners")) {
-            File f = fileOf(b.getString("url"));
+        List<String> images = new ArrayList<>();
+        for (JSONObject b : s.rows("adBanners")) images.add(b.getString("url"));
+        for (JSONObject u : s.rows("users")) images.add(u.getString("headPhoto"));
+        for (String url : images) {
+            File f = fileOf(url);
             if (f == null) continue;
             f.getParentFile().mkdirs();
             java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(720, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -477,6 +484,42 @@ class ApiA extends StubServer.Api {
                 zip.closeEntry();
             }
         }
+        // A plain photo for each receipt photo, and a one-page PDF for each insurance policy.
+        for (JSONObject w : s.rows("waybills")) {
+            for (Object url : w.getJSONArray("receiptPhotos")) {
+                File f = fileOf((String) url);
+                if (f == null || f.exists()) continue;
+                f.getParentFile().mkdirs();
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(480, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(java.awt.Color.WHITE);
+                g.fillRect(0, 0, 480, 640);
+                g.dispose();
+                javax.imageio.ImageIO.write(img, "jpg", f);
+            }
+            File pdf = fileOf(w.getString("insuranceDownloadUrl"));
+            if (pdf == null) continue;
+            pdf.getParentFile().mkdirs();
+            java.nio.file.Files.write(pdf.toPath(), policyPdf("Insurance policy " + w.getString("waybillNo")));
+        }
+    }
+
+    /** A one-page PDF showing one line of text. */
+    private static byte[] policyPdf(String text) {
+        String content = "BT /F1 18 Tf 50 780 Td (" + text + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---------------------------------------------------------------- waybills
@@ -732,6 +775,8 @@ class ApiA extends StubServer.Api {
         if (!r.str("transferBranchId").isEmpty()) {
             w.put("transferBranchId", companyBranch(r, r.str("transferBranchId")));
             track(w, "目的网点改为" + branchName(r.str("transferBranchId")), "", false);
+            JSONObject load = w.getString("loadId") == null ? null : s.find("loads", "id", w.getString("loadId"));
+            if (load != null && load.getString("loadStatus").equals("1")) syncUnloadBranchs(load);
         }
         return null;
     }
@@ -806,6 +851,19 @@ class ApiA extends StubServer.Api {
         item.put("totalVolume", sum.getString("totalVolume"));
         item.put("waybillNum", sum.getString("waybillNum"));
         return item;
+    }
+
+    /** The load's detail with its route: the start branch (left at departure) first, then the unload branches. */
+    private JSONObject loadInfo(JSONObject load) {
+        JSONObject d = loadDetail(load);
+        JSONObject start = new JSONObject(true);
+        start.put("id", load.getString("id") + "_" + load.getString("startBranchId"));
+        start.put("unloadBranchId", load.getString("startBranchId"));
+        start.put("branchName", branchName(load.getString("startBranchId")));
+        start.put("arrivalPayment", money(0));
+        start.put("arrivalTime", load.getLongValue("departureTime"));
+        d.getJSONArray("unloadBranchs").add(0, start);
+        return d;
     }
 
     private JSONObject loadDetail(JSONObject load) {
@@ -939,6 +997,7 @@ class ApiA extends StubServer.Api {
                 addUnloadBranch(load, w.getString("transferBranchId"), "0.00");
             }
         }
+        syncUnloadBranchs(load);
         load.put("updateTime", System.currentTimeMillis());
         JSONObject data = new JSONObject(true);
         data.put("loadId", load.getString("id"));
@@ -972,6 +1031,14 @@ class ApiA extends StubServer.Api {
         load.put("createTime", System.currentTimeMillis());
         s.table("loads").add(load);
         return load;
+    }
+
+    /** A loading load unloads where its waybills go: branches no waybill goes to are dropped, new ones added; the rest keep their arrival payments. */
+    private void syncUnloadBranchs(JSONObject load) {
+        Set<String> served = new java.util.LinkedHashSet<>();
+        for (JSONObject w : loadWaybills(load)) served.add(w.getString("transferBranchId"));
+        load.getJSONArray("unloadBranchs").removeIf(o -> !served.contains(((JSONObject) o).getString("unloadBranchId")));
+        for (String branchId : served) addUnloadBranch(load, branchId, "0.00");
     }
 
     private static void addUnloadBranch(JSONObject load, String branchId, String arrivalPayment) {
@@ -1250,6 +1317,9 @@ class ApiA extends StubServer.Api {
         item.put("paymentWayName", dictText("payment_way", o.getString("paymentWay")));
         item.put("deliveryWayName", dictText("delivery_way", o.getString("deliveryWay")));
         item.put("totalAmount", o.getString("totalCost"));
+        item.put("actualFreight", o.getString("freight"));
+        item.put("actualPickUpCharge", o.getString("pickCharge"));
+        item.put("actualDeliveryCharge", o.getString("deliveryCharge"));
         return item;
     }
 

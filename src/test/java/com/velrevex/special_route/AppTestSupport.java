@@ -2,8 +2,12 @@ package com.velrevex.special_route;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.TabActivity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.velrevex.app.lib.biz.TokenBizManager;
 import com.velrevex.app.lib.cache.CacheManager;
@@ -14,10 +18,15 @@ import com.velrevex.special_route.biz.PhotoUploadManager;
 import com.velrevex.special_route.biz.TruckBizManager;
 import com.velrevex.special_route.biz.UserBizManager;
 import com.velrevex.special_route.db.DataHelper;
+import com.velrevex.special_route.db.ExternalDataBaseHelper;
+import com.velrevex.special_route.utils.FileUtils;
 import com.velrevex.special_route.view.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -36,6 +45,8 @@ public final class AppTestSupport {
      * would; call it before each test that goes through the app's managers.
      */
     public static void resetSingletons() {
+        // Answers to an earlier test's requests would otherwise land in this one.
+        com.velrevex.app.lib.net.HttpUtil.cancelRequest();
         clear(TokenBizManager.class, "instance", "aCache", "mTokenConfig");
         clear(UserBizManager.class, "instance", "aCache");
         clear(TruckBizManager.class, "instance", "aCache");
@@ -47,6 +58,31 @@ public final class AppTestSupport {
         clear(com.velrevex.special_route.config.ParametersConfig.class, "mInstance");
         ((Map<?, ?>) get(MCache.class, "MCacheMap")).clear();
         ((android.support.v4.util.LruCache<?, ?>) get(CacheManager.class, "lurCache")).evictAll();
+        // Version B's singletons, its xUtils database handles and the shared GET cache.
+        clear(com.velrevex.special_route.manager.UserManager.class, "instance");
+        clear(com.velrevex.special_route.manager.CommonManager.class, "instance");
+        clear(com.velrevex.special_route.manager.GoodsManager.class, "instance");
+        clear(com.velrevex.special_route.manager.SettingManager.class, "instance");
+        clear(com.velrevex.special_route.dao.MyDbUtils.class, "db");
+        clear(com.velrevex.special_route.cache.MCache.class, "user");
+        clear(AppManager.class, "instance");
+        clear(com.velrevex.special_route.view.location.lbs.LbsLocationManager.class, "instance");
+        com.velrevex.special_route.cache.CacheUtils.setAdbannersList(null);
+        ((Map<?, ?>) get(com.lidroid.xutils.DbUtils.class, "INSTANCES")).clear();
+        com.lidroid.xutils.HttpUtils.sHttpCache.clear();
+        freshAreaDatabase();
+    }
+
+    /**
+     * ExternalDataBaseHelper.DB_PATH is fixed when the class first loads, so later tests would
+     * share the first test's area database, as changed by its logins. Puts a fresh copy there and
+     * in this test's own database folder, as a new install has.
+     */
+    private static void freshAreaDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(ExternalDataBaseHelper.DATABASE_PATH).delete();
+        FileUtils.copyDatabaseFromRaw(app, ExternalDataBaseHelper.DB_PATH, R.raw.wyt_shipper);
+        FileUtils.copyDatabaseFromRaw(app, app.getDatabasePath(ExternalDataBaseHelper.DB_NAME).getParent(), R.raw.wyt_shipper);
     }
 
     /** Runs the main looper until done holds; answers from the stand-in arrive on it. Fails after 20 s. */
@@ -79,6 +115,23 @@ public final class AppTestSupport {
         final LoginActivity login = tapLogin(userName, password);
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, "the screen after login");
         return login;
+    }
+
+    /**
+     * Starts the content of a TabActivity's current tab the way TabHost does, through the
+     * activity's LocalActivityManager, and returns it. Under Robolectric getTabHost() is a shadow
+     * that only records the tabs, so the host never starts them itself; and the platform's
+     * sandbox check in ActivityThread.performLaunchActivity needs a package manager call that
+     * Robolectric lacks, so that check's flag is turned off first.
+     */
+    public static Activity startCurrentTab(TabActivity home) {
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+                (com.android.sdksandbox.flags.FeatureFlags) ReflectionHelpers.getStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS"));
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+        TabHost.TabSpec spec = shadowOf(home.getTabHost()).getCurrentTabSpec();
+        home.getLocalActivityManager().startActivity(spec.getTag(), shadowOf(spec).getContentAsIntent());
+        return home.getLocalActivityManager().getActivity(spec.getTag());
     }
 
     private static Object get(Class<?> owner, String name) {

@@ -1,10 +1,13 @@
 // Stand-in for the handmark PullToRefresh library's PullToRefreshBase (the app used a modified copy that no
 // registry serves): a vertical layout around one scrolling view. Dragging down at the top (or up at the
-// end) past a threshold starts a refresh that calls the OnRefreshListener2; setRefreshing/gotoRefresh
-// start one from code; onRefreshComplete ends it.
+// end) past a threshold starts a refresh that calls the OnRefreshListener2 on the next turn of the main
+// loop (the library calls it once its header has scrolled in); setRefreshing/gotoRefresh start one from
+// code; onRefreshComplete ends it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,26 +140,35 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
      * Starts a refresh from code, as a pull down (a pull up when the mode allows only that), and calls
-     * the listener at once. It starts even while another refresh runs, so a changed query always loads.
+     * the listener on the next turn of the main loop. It starts even while another refresh runs, so a
+     * changed query always loads.
      */
     public final void setRefreshing(boolean doScroll) {
         startRefresh(mode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
     }
 
-    /** Starts a refresh from code and calls the listener at once (whatever the mode). */
-    protected final void startRefresh(Mode direction) {
+    /**
+     * Starts a refresh (whatever the mode) and calls the listener set by then on the next turn of the
+     * main loop, so a screen that starts a refresh before it sets its listener still loads.
+     */
+    protected final void startRefresh(final Mode direction) {
         refreshing = true;
         currentMode = direction;
         dragging = false;
         onRefreshStarted(direction);
-        OnRefreshListener2<T> l = listener;
-        if (l != null) {
-            if (direction == Mode.PULL_FROM_END) {
-                l.onPullUpToRefresh(this);
-            } else {
-                l.onPullDownToRefresh(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                OnRefreshListener2<T> l = listener;
+                if (l != null) {
+                    if (direction == Mode.PULL_FROM_END) {
+                        l.onPullUpToRefresh(PullToRefreshBase.this);
+                    } else {
+                        l.onPullDownToRefresh(PullToRefreshBase.this);
+                    }
+                }
             }
-        }
+        });
     }
 
     // ------------------------------------------------------------------ the pull gesture

@@ -114,7 +114,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     /**
      * Starts a refresh from code: true = from the top (onPullDownToRefresh, the list goes back to its
-     * first row), false = more at the end (onPullUpToRefresh). The listener is called at once.
+     * first row), false = more at the end (onPullUpToRefresh). The listener is called on the next turn of
+     * the main loop.
      */
     public void gotoRefresh(boolean pullDown) {
         if (pullDown) {

@@ -97,6 +97,7 @@ public class UserBizManager extends MCache {
                             ParametersConfig.getInstance().setString("commany_code",mUserInfo.companyCode);
                             setmBranchsPermission(response.branchsPermission);
                             setmBranchs(response.branchs);
+                            WytApplication.getInstance().isLogin =true;
                             if (!response.clientConfigVersion) {
                                 httpGetConfigInfo(context, handler,response);
                             }else if (!response.dictionaryVersion) {
@@ -104,7 +105,6 @@ public class UserBizManager extends MCache {
                             }else if (!response.areaVersion) {
                                 httpGetAreaInfo(context, handler, response);
                             } else {
-                                WytApplication.getInstance().isLogin =true;
                                 Message msg = handler.obtainMessage(200);
                                 handler.sendMessage(msg);
                             }

@@ -86,8 +86,12 @@ public class FileUtils {
 		return appDir("image").getAbsolutePath();
 	}
 
+	/**
+	 * 更新安装包的下载目录：公共目录的类型名（DownloadManager.Request.setDestinationInExternalPublicDir
+	 * 只接受标准目录）
+	 */
 	public static String getAppDownloadDir() {
-		return appDir("download").getAbsolutePath();
+		return Environment.DIRECTORY_DOWNLOADS;
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class FreightMoneyActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 				// The item is passed whole. The detail screen reads it back under the same
 				// "freightPaymentVO" key.
-				FreightPaymentVO freightPaymentVO=adapter.getItem(position);
+				FreightPaymentVO freightPaymentVO=adapter.getItem(position-1);
 				Intent intent=new Intent(FreightMoneyActivity.this,FreightMoneyDetailActivity.class);
 				intent.putExtra("freightPaymentVO", freightPaymentVO);
 				startActivity(intent);

@@ -240,7 +240,7 @@ public class LTLTradeGoodsDetailsActivity extends BaseActivity {
 
 	private ZhaoBiaoZhongButtonPopupWindow zbzMenuWindow;
 	private ButtonPopupWindow menuWindow;
-	@OnClick(R.id.action_bar_right_txt_btn)
+	@OnClick(R.id.actionbar_right_textButton)
 	private void rightTextButton(View v) {
 		if(status == 1){
 			zbzMenuWindow = new  ZhaoBiaoZhongButtonPopupWindow(this, zbzItemsOnClick);

@@ -320,7 +320,7 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 		});
 	}
 
-	@OnClick(R.id.actionbar_rightbutton)
+	@OnClick(R.id.actionbar_right_textButton)
 	private void rightTextButton(View v) {
 		// 跳转到货物跟踪主界面
 		Intent in = new Intent(this, LTLGoodsTrackActivity.class);

@@ -56,6 +56,8 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	protected void initModule() {
+		handler = new MyHandler();
+		mTiemTimeCount = new TimeCount(60000, 1000);
 	}
 	
 	/**

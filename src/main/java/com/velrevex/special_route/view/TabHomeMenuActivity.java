@@ -85,9 +85,7 @@ public class TabHomeMenuActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowid) {
-				// The value is read through toString and parsed back, so the unchecked String map
-				// cast never matters at runtime.
-				Integer image=Integer.parseInt(((HashMap<String,String>)parent.getItemAtPosition(position)).get("image").toString());
+				Integer image=((HashMap<String,Integer>)parent.getItemAtPosition(position)).get("image");
 				switch(image){
 				// The same resource serves both user types. It opens PublishGoodsActivity with
 				// request code 3000.

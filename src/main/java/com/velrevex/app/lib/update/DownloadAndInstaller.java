@@ -43,7 +43,8 @@ public class DownloadAndInstaller {
         downloadObserver = new DownloadChangeObserver();
         manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         receiver = new DownloadCompleteReceiver();
-        Path = "/" + context.getPackageName() + "/Download/";
+        // 下载到公共Download目录：Android 10起DownloadManager只接受标准公共目录
+        Path = "/" + Environment.DIRECTORY_DOWNLOADS + "/";
     }
 
     public void setUrl(String url) {
@@ -148,7 +149,7 @@ public class DownloadAndInstaller {
             down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             down.setShowRunningNotification(true);
             down.setVisibleInDownloadsUi(true);
-            down.setDestinationInExternalPublicDir(Path, fileName);
+            down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             try {
                 id = manager.enqueue(down);
                 dlapcConfig.setDownLoadId(id);

@@ -147,7 +147,7 @@ public class AddDriverActivity extends BaseActivity {
      */
     @OnClick({R.id.iv_male, R.id.iv_female, R.id.tv_male, R.id.tv_female})
     public void setSex(View v) {
-        setSex((ImageView) v);
+        setSex(v.getId() == R.id.iv_male || v.getId() == R.id.tv_male ? iv_male : iv_female);
         switch (v.getId()) {
             case R.id.iv_male:
             case R.id.tv_male:

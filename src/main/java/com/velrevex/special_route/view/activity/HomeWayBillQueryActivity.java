@@ -13,6 +13,7 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.velrevex.app.lib.utils.JsonUtil;
 import com.velrevex.special_route.R;
 import com.velrevex.special_route.biz.WayBillManager;
 import com.velrevex.special_route.entity.BranchsPermission;
@@ -156,6 +157,8 @@ public class HomeWayBillQueryActivity extends BaseActivity {
                 intent.putExtra("consignee", HomeWayBillQueryActivity.this.consignee);
                 intent.putExtra("goodsName", HomeWayBillQueryActivity.this.goodsName);
                 intent.putExtra("consigneeAddress", HomeWayBillQueryActivity.this.consigneeAddress);
+                intent.putExtra(OrderFilterActivity.KEY_COMPANY_BRANCH_ID, companyBranchId == null ? null : JsonUtil.toJson(companyBranchId));
+                intent.putExtra(OrderFilterActivity.KEY_TRANSFER_BRANCH_ID, transferBranchId == null ? null : JsonUtil.toJson(transferBranchId));
                 intent.putExtra("isShowTime", true);
                 startActivityForResult(intent, SCREEN);
             }
@@ -187,6 +190,8 @@ public class HomeWayBillQueryActivity extends BaseActivity {
                         consignee = data.getStringExtra("consignee");
                         goodsName = data.getStringExtra("goodsName");
                         consigneeAddress = data.getStringExtra("consigneeAddress");
+                        companyBranchId = JsonUtil.parseObject(data.getStringExtra(OrderFilterActivity.KEY_COMPANY_BRANCH_ID), BranchsPermission.class);
+                        transferBranchId = JsonUtil.parseObject(data.getStringExtra(OrderFilterActivity.KEY_TRANSFER_BRANCH_ID), BranchsPermission.class);
                         // Setting the text also fires the text watcher, which starts a query.
                         et_search.setText(waybillNo);
                         et_search.setSelection(et_search.getText().toString().length());

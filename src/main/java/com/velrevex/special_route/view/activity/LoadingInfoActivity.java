@@ -325,9 +325,9 @@ public class LoadingInfoActivity extends BaseActivity {
      */
     private void setModifyUi() {
         time = data.loadTime;
-        // Here loadTime must be epoch milliseconds as a string. Anything else makes Long.parseLong
-        // throw NumberFormatException.
-        tv_time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time))));
+        // loadTime is the "yyyy-MM-dd HH:mm:ss" text this screen stored; the label shows it to the
+        // minute.
+        tv_time.setText(time.substring(0, 16));
         // Both optional rows are shown in edit mode, so more() then offers no items.
         rl_stevedoring.setVisibility(View.VISIBLE);// 装卸费
         rl_other.setVisibility(View.VISIBLE);// 其他费用

@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
                         mConfig.setLoginPwd("");
                     }
                     Intent intent = new Intent(context, HomeActivity.class);
-                    intent.putExtra("gotomessage", getIntent().getStringExtra("gotomesssage"));
+                    intent.putExtra("gotomessage", getIntent().getBooleanExtra("gotomessage", false));
                     startActivity(intent);
                 }else if(msg.what == 202){
                     dailog.dismiss();

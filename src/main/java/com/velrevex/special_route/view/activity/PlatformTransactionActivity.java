@@ -131,11 +131,11 @@ public class PlatformTransactionActivity extends BaseActivity {
 				// The order id is read before leaving this screen and passed to the detail screen
 				// as the "id" extra.
 				String p_id = adapter.getItem(position).id;
-				// The position stored in the adapter is one less than the one used for getItem
-				// above. Keep the two in step if either changes.
-				adapter.setPos(position-1);
-				startActivity(new Intent(PlatformTransactionActivity.this,
-						PlatformTransactionInfoActivity.class).putExtra("id", p_id));
+				// The adapter keeps the same position as getItem above, so onActivityResult
+				// removes this row when the detail screen reports it accepted.
+				adapter.setPos(position);
+				startActivityForResult(new Intent(PlatformTransactionActivity.this,
+						PlatformTransactionInfoActivity.class).putExtra("id", p_id), 0);
 			}
 		});
 	}

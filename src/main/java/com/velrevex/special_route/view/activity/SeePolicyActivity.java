@@ -60,6 +60,8 @@ public class SeePolicyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seepolicy);
         ButterKnife.bind(this);
+        bindData();
+        bindEvents();
     }
 
     @Override

@@ -160,12 +160,14 @@ public class SigninfoActivity extends BaseActivity {
     }
 
     /**
-     * Stores trimmed name and ID in fields, which the handler reads later when it sends the sign
-     * request.
+     * Stores trimmed name, ID and amounts in fields, which the handler reads later when it sends
+     * the sign request.
      */
     private boolean checkInput() {
         mSignName = mSignNameEt.getText().toString().trim();
         mIDnum = mIDnumEt.getText().toString().trim();
+        actualFreight = mFreightET.getText().toString().trim();
+        actualGoodsMoney = mGoodsChargeET.getText().toString().trim();
 
         return true;
     }

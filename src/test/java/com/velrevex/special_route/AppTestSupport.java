@@ -67,6 +67,10 @@ public final class AppTestSupport {
         clear(com.velrevex.special_route.cache.MCache.class, "user");
         clear(AppManager.class, "instance");
         clear(com.velrevex.special_route.view.location.lbs.LbsLocationManager.class, "instance");
+        // The location stand-in's device position and started clients: an earlier test's screens
+        // would otherwise hear this test's positions.
+        com.baidu.location.LocationClient.setLocation(null);
+        ((java.util.List<?>) get(com.baidu.location.LocationClient.class, "STARTED")).clear();
         com.velrevex.special_route.cache.CacheUtils.setAdbannersList(null);
         ((Map<?, ?>) get(com.lidroid.xutils.DbUtils.class, "INSTANCES")).clear();
         com.lidroid.xutils.HttpUtils.sHttpCache.clear();

@@ -23,6 +23,9 @@ import stubserver.StubServer;
  * activity; runs the main looper and prints the activity in front and the texts it shows.
  * The server stand-in is started first. With -Duser=... -Dpassword=... the login screen is
  * filled in and the login button tapped; the screen it opens is then started and printed.
+ * With -Dactivity=<class> the host starts that declared activity instead of the launcher (e.g.
+ * version B's com.velrevex.special_route.view.SplashActivity); it is printed after the looper ran
+ * for three seconds, with the screen it opened.
  * Run with: mvn -q test -Dtest=StartApp [-Duser=13800000001 -Dpassword=abc123]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +44,21 @@ public class StartApp {
     private void run() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String other = System.getProperty("activity");
+        if (other != null) {
+            launch.setClassName(RuntimeEnvironment.getApplication(), other);
+        }
         Activity front = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         print(front);
+        if (other != null) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            final Activity started = front;
+            AppTestSupport.idleUntil(() -> shadowOf(started).peekNextStartedActivity() != null, "the screen it opens");
+            Intent next = shadowOf(started).getNextStartedActivity();
+            print(Robolectric.buildActivity(activityClass(next), next).setup().get());
+            return;
+        }
         String user = System.getProperty("user");
         if (user == null) {
             return;

@@ -37,9 +37,8 @@ import com.velrevex.special_route.view.activity.ProposalActivity;
 import com.velrevex.special_route.view.activity.SetPaymentPassWordActivity;
 import com.velrevex.special_route.view.activity.SettingsActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,23 +58,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
-import stubserver.StubServer;
-
 /** The account screens: forgotten and payment passwords, About with the app update, feedback and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {
@@ -128,7 +116,7 @@ public class AccountTest {
     /** The code of the last SMS the stand-in sent to the user: what the user reads on the phone. */
     private static String smsCode(String user) {
         String code = null;
-        for (JSONObject sms : server.rows("sms")) {
+        for (JSONObject sms : SERVER.get().rows("sms")) {
             Matcher m = Pattern.compile("验证码是(\\d+)").matcher(sms.getString("content"));
             if (sms.getString("username").equals(user) && m.find()) {
                 code = m.group(1);
@@ -268,7 +256,7 @@ public class AccountTest {
         tap(send);
         AppTestSupport.idleUntil(screen::isFinishing, "the screen to close");
         assertEquals("感谢您的建议，我们将认真考虑！", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = server.rows("feedbacks").get(0);
+        JSONObject saved = SERVER.get().rows("feedbacks").get(0);
         assertEquals("希望增加按车牌查询运单", saved.getString("feedback"));
         assertEquals("1", saved.getString("userId"));
     }

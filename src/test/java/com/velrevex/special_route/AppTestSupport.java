@@ -22,6 +22,7 @@ import com.velrevex.special_route.db.ExternalDataBaseHelper;
 import com.velrevex.special_route.utils.FileUtils;
 import com.velrevex.special_route.view.activity.LoginActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +31,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * Helpers for tests that run the app against the server stand-in (stubs/server).
@@ -87,6 +90,25 @@ public final class AppTestSupport {
         new File(ExternalDataBaseHelper.DATABASE_PATH).delete();
         FileUtils.copyDatabaseFromRaw(app, ExternalDataBaseHelper.DB_PATH, R.raw.wyt_shipper);
         FileUtils.copyDatabaseFromRaw(app, app.getDatabasePath(ExternalDataBaseHelper.DB_NAME).getParent(), R.raw.wyt_shipper);
+    }
+
+    /** The server stand-in on port 80 for the whole test class: {@code @ClassRule public static final Server SERVER = new Server();} */
+    public static final class Server extends ExternalResource {
+        private StubServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = StubServer.start(80);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public StubServer get() {
+            return server;
+        }
     }
 
     /** Runs the main looper until done holds; answers from the stand-in arrive on it. Fails after 20 s. */

@@ -36,9 +36,8 @@ import com.velrevex.special_route.view.TabTradeActivity;
 import com.velrevex.special_route.view.TabZhaoBiaoActivity;
 import com.velrevex.special_route.view.location.lbs.AppCoreService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,27 +46,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** Version B's start: splash, guide, login, home tabs, update check and logout, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BCoreTest {
 
     private static final String MD5_ABC123 = "e99a18c428cb38d5f260853678922e03";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {

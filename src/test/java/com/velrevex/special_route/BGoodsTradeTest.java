@@ -41,9 +41,8 @@ import com.velrevex.special_route.view.adapter.RegionAdapter;
 import com.velrevex.special_route.view.widget.SelectDirectionPopu;
 import com.velrevex.special_route.view.widget.StartAddressPopu;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,8 +64,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import stubserver.StubServer;
-
 /** Version B's goods, bids and trade jobs, from B's home tabs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BGoodsTradeTest {
@@ -77,17 +74,8 @@ public class BGoodsTradeTest {
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
     private static final Set<Activity> LOADED = new HashSet<>();
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {

@@ -50,9 +50,8 @@ import com.velrevex.special_route.view.ZhaoBiaoHistoryTradeActivity;
 import com.velrevex.special_route.view.widget.SelectCarTypePopu;
 import com.velrevex.special_route.view.widget.SelectDirectionPopu;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,25 +71,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import stubserver.StubServer;
-
 /** Version B's person centre, freight settlement, messages, More, registration, filter and welcome screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BPersonTest {
 
     private static final String SHIPPER = "13900000101";
     private static final String CARRIER = "13900000102";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {
@@ -257,7 +245,7 @@ public class BPersonTest {
 
         rows.performItemClick(null, 2, 2);
         MessageDetailsActivity details = (MessageDetailsActivity) next(centre);
-        assertEquals("欢迎使用专线宝，发布货源后可一键推送给附近的专线。", text(details, R.id.tv_content));
+        assertEquals("欢迎使用本应用，发布货源后可一键推送给附近的专线。", text(details, R.id.tv_content));
 
         rows.performItemClick(null, 3, 3);
         assertEquals(ZhaoBiaoHistoryTradeActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());

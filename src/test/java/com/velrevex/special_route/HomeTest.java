@@ -32,9 +32,8 @@ import com.velrevex.special_route.view.adapter.HomeHeadImageAdapter;
 import com.velrevex.special_route.view.widget.autoscrollviewpager.AutoScrollViewPager;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +48,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** A's home screen after login: the home tab (banner, grid, search), the message and "my" tabs, the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {

@@ -29,9 +29,8 @@ import com.velrevex.special_route.view.fragment.StartLoadListFragment;
 import com.velrevex.special_route.view.fragment.ToDoWaybillFragment;
 import com.velrevex.special_route.view.widget.UILoadListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,26 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** A's loading jobs from the home screen against the server stand-in: loads, station stock, charges, trucks, drivers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {
@@ -331,7 +318,7 @@ public class LoadTest {
         picker.pause().resume();
         AppTestSupport.idleUntil(() -> rows(list).getCount() == 5, "the drivers with the new one");
         assertEquals("周八|专线司机|13900000008|", text(row(list, 0)));
-        assertEquals("2", server.rows("drivers").stream().filter(d -> "周八".equals(d.getString("realname"))).findFirst().get().getString("sex"));
+        assertEquals("2", SERVER.get().rows("drivers").stream().filter(d -> "周八".equals(d.getString("realname"))).findFirst().get().getString("sex"));
 
         list.mListView.getChildAt(1).findViewById(R.id.rl_delete).performClick();
         AppTestSupport.idleUntil(() -> {

@@ -11,34 +11,20 @@ import com.velrevex.special_route.biz.UserBizManager;
 import com.velrevex.special_route.view.activity.HomeActivity;
 import com.velrevex.special_route.view.activity.LoginActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
-import stubserver.StubServer;
-
 /** Logging in through A's login screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {

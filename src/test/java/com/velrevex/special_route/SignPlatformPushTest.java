@@ -40,9 +40,8 @@ import com.velrevex.special_route.view.adapter.HomeGridViewAdapter;
 import com.velrevex.special_route.view.fragment.HomeFragment;
 import com.velrevex.special_route.view.widget.UILoadListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,25 +58,14 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 /** Signing a waybill, platform orders and push notifications, from A's home screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignPlatformPushTest {
 
     private static final String TO_MESSAGES = "{\"isDisplay\":\"0\",\"isClick\":\"0\",\"displayType\":\"2\"}";
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {

@@ -12,38 +12,25 @@ import com.velrevex.app.lib.base.TokenConfig;
 import com.velrevex.special_route.biz.UserBizManager;
 import com.velrevex.special_route.view.activity.LoginActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** The token after login: renewed when about to expire, and the login screen when the server refuses it. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
 
     private static final String MESSAGE_COUNT = "com.velrevex.special_route.MESSAGECOUNT";
-    private static StubServer server;
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     private Application app;
     private TokenConfig tokens;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() {

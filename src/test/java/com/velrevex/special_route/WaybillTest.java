@@ -44,9 +44,8 @@ import com.velrevex.special_route.view.adapter.WaybillQueryAdapter;
 import com.velrevex.special_route.view.widget.UILoadListView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,25 +66,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** A's waybill jobs from the home screen against the server stand-in: query, filter, details, share, policy, QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class WaybillTest {
 
     private static final String POLICY = "http://tms.app-server.example/tmsMobile/files/policy/YD24010006.pdf";
 
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(80);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Before
     public void freshProcess() {

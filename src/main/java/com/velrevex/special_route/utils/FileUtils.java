@@ -95,10 +95,18 @@ public class FileUtils {
 	}
 
 	/**
-	 * 拍照图片的保存路径
+	 * 打开相机拍照(请求码1)，返回照片的保存路径
 	 */
 	public static String getCapturePath(Activity activity) {
-		return new File(appDir("capture"), System.currentTimeMillis() + ".jpg").getAbsolutePath();
+		File file = new File(appDir("capture"), System.currentTimeMillis() + ".jpg");
+		try {
+			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+					.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file))
+					.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1);
+		} catch (RuntimeException e) {
+			ToastUtils.toastShort(activity, "无法打开相机");
+		}
+		return file.getAbsolutePath();
 	}
 
 	/** 外部存储是否可用 */

@@ -1,9 +1,6 @@
 package com.velrevex.special_route.utils;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 public class SaveImagePath {
 
@@ -34,11 +31,6 @@ public class SaveImagePath {
 	 */
 	public void camera(Activity activity) {
 		cameraPath = FileUtils.getCapturePath(activity);
-		try {
-			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new java.io.File(cameraPath))).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1);
-		} catch (RuntimeException e) {
-			ToastUtils.toastShort(activity, "无法打开相机");
-		}
 	}
 
 	/**

@@ -25,6 +25,7 @@ import com.velrevex.special_route.R;
 import com.velrevex.special_route.biz.UserBizManager;
 import com.velrevex.special_route.config.ApiAddrConfig;
 import com.velrevex.special_route.config.SettingsConfig;
+import com.velrevex.special_route.view.adapter.FragmentTabAdapter;
 import com.velrevex.special_route.view.base.BaseFragment;
 import com.velrevex.special_route.view.base.BaseFragmentActivity;
 import com.velrevex.special_route.view.fragment.HomeFragment;
@@ -50,6 +51,7 @@ public class HomeActivity extends BaseFragmentActivity {
     private List<Fragment> fragments = new ArrayList<>();
     private HomeFragment homeFragment = null;
     private MyFragment myFragment = null;
+    private FragmentTabAdapter tabAdapter = null;
     /**
      * The three arrays are parallel: index i gives the icon, fragment class and label of tab i.
      * They must keep the same length and order, since initView loops over fragmentArray.length.

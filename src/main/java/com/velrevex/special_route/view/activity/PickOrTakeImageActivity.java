@@ -3,8 +3,6 @@ package com.velrevex.special_route.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +98,7 @@ public class PickOrTakeImageActivity extends BaseActivity {
 		List<File> files = new ArrayList<>();
 		scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
 		scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files);
-		scan(new File(FileUtils.getCapturePath(this)).getParentFile(), files);
+		scan(getExternalFilesDir("capture"), files);
 		for (File file : files) {
 			SingleImageModel model = new SingleImageModel(file.getAbsolutePath(), file.lastModified());
 			model.isPicked = pickedPaths.contains(model.path);
@@ -150,16 +148,8 @@ public class PickOrTakeImageActivity extends BaseActivity {
 	}
 
 	private void takePhoto() {
+		// 打开相机，照片以REQUEST_TAKE_PHOTO(1)返回
 		capturePath = FileUtils.getCapturePath(this);
-		try {
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT,
-					FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(capturePath)));
-			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			startActivityForResult(intent, REQUEST_TAKE_PHOTO);
-		} catch (Exception e) {
-			ToastUtils.toastShort(context, "无法打开相机");
-		}
 	}
 
 	@Override

@@ -78,6 +78,16 @@ public final class AppTestSupport {
         ((Map<?, ?>) get(com.lidroid.xutils.DbUtils.class, "INSTANCES")).clear();
         com.lidroid.xutils.HttpUtils.sHttpCache.clear();
         freshAreaDatabase();
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife's click handlers take one tap until a task it posts on the tapped view runs; a
+     * view that is not attached under Robolectric never runs it, which would leave every later
+     * tap ignored. A person's next tap comes after that task has run, as it does here.
+     */
+    public static void enableClicks() {
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**

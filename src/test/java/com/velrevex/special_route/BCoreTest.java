@@ -207,7 +207,9 @@ public class BCoreTest {
     @Test
     public void dailyUpdateCheckOffersTheNewVersionOnceADay() {
         HomeActivity home = home("13900000101");
-        AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, "the update dialog");
+        // The login's progress dialog may still be the latest one for a moment.
+        AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("发现新版本"), "the update dialog");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本,建议立即更新使用？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -367,6 +367,7 @@ public class LoadTest {
 
     /** Taps a view and lets the main looper run what the tap posted (ButterKnife takes one tap per pass). */
     private static void tap(Activity a, int id) {
+        AppTestSupport.enableClicks();
         assertTrue(a.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -174,7 +174,7 @@ public class WaybillTest {
         assertEquals("装车编号:ZC24010003", text(tracking, R.id.tv_loadnum));
         assertEquals("车牌:豫A12345", text(tracking, R.id.tv_car_num));
         UILoadListView<?> tracks = tracking.findViewById(R.id.uil_content);
-        AppTestSupport.idleUntil(() -> wrapped(tracks).getCount() == 5, "the tracking list");
+        AppTestSupport.idleUntil(() -> tracks.mListView.getAdapter() != null && wrapped(tracks).getCount() == 5, "the tracking list");
         View latest = row(tracks, 0);
         assertEquals("货物已签收，签收人：王芳", text(latest, R.id.tv_trackinfo));
         assertEquals(View.VISIBLE, latest.findViewById(R.id.ll_image_content).getVisibility());

@@ -92,9 +92,12 @@ public class LoadTest {
     public void selectAllTakesEveryStockWaybillToTheLoad() {
         Activity stock = open(home(), "发站库存");
         UILoadListView list = stock.findViewById(R.id.uil_content);
+        // Each answer resets the selection, and a late answer to today's query would replace the
+        // month's list: let each query be answered before the next step.
+        AppTestSupport.idleUntil(() -> answered(list), "today's stock");
         tap(stock, R.id.rl_time);
         pick(stock.findViewById(R.id.lv_screen), "最近30天");
-        AppTestSupport.idleUntil(() -> rows(list).getCount() > 0, "the month's stock");
+        AppTestSupport.idleUntil(() -> answered(list) && rows(list).getCount() > 0, "the month's stock");
         tap(stock, R.id.tv_right);
         tap(stock, R.id.tv_select_all);
         assertEquals("取消全选", text(stock, R.id.tv_select_all));
@@ -391,6 +394,11 @@ public class LoadTest {
     private static BaseAdapter rows(UILoadListView list) {
         ListAdapter a = list.mListView.getAdapter();
         return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+    }
+
+    /** Whether the list's last query has been answered: its loading view is gone. */
+    private static boolean answered(UILoadListView list) {
+        return !text(list.mLoadingLayout).contains("加载中");
     }
 
     /** The position of the first row that shows this text, or -1. */

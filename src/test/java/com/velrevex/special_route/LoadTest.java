@@ -83,9 +83,10 @@ public class LoadTest {
 
         tap(stock, R.id.rl_dot);
         pick(stock.findViewById(R.id.lv_screen), "北京网点");
+        AppTestSupport.idleUntil(() -> answered(list), "Beijing's stock of today");
         tap(stock, R.id.rl_time);
         pick(stock.findViewById(R.id.lv_screen), "最近7天");
-        AppTestSupport.idleUntil(() -> rows(list).getCount() == 1 && text(row(list, 0)).contains("YD24010011"), "Beijing's stock of the week");
+        AppTestSupport.idleUntil(() -> answered(list) && rows(list).getCount() == 1 && text(row(list, 0)).contains("YD24010011"), "Beijing's stock of the week");
     }
 
     @Test
@@ -172,9 +173,10 @@ public class LoadTest {
         Activity home = home();
         Activity stock = open(home, "发站库存");
         UILoadListView list = stock.findViewById(R.id.uil_content);
+        AppTestSupport.idleUntil(() -> answered(list), "today's stock");
         tap(stock, R.id.rl_time);
         pick(stock.findViewById(R.id.lv_screen), "最近7天");
-        AppTestSupport.idleUntil(() -> at(list, "YD24010002") >= 0, "the week's stock");
+        AppTestSupport.idleUntil(() -> answered(list) && at(list, "YD24010002") >= 0, "the week's stock");
         tap(stock, R.id.tv_right);
         assertFalse(stock.findViewById(R.id.btn_entrucking).isClickable());
         row(list, at(list, "YD24010002")).findViewById(R.id.iv_select).performClick();

@@ -484,7 +484,7 @@ class ApiA extends StubServer.Api {
                 zip.closeEntry();
             }
         }
-        // A plain photo for each receipt photo, and a one-page PDF for each insurance policy.
+        // A plain photo for each receipt photo, and a two-page PDF for each insurance policy.
         for (JSONObject w : s.rows("waybills")) {
             for (Object url : w.getJSONArray("receiptPhotos")) {
                 File f = fileOf((String) url);
@@ -500,25 +500,30 @@ class ApiA extends StubServer.Api {
             File pdf = fileOf(w.getString("insuranceDownloadUrl"));
             if (pdf == null) continue;
             pdf.getParentFile().mkdirs();
-            java.nio.file.Files.write(pdf.toPath(), policyPdf("Insurance policy " + w.getString("waybillNo")));
+            java.nio.file.Files.write(pdf.toPath(), policyPdf("Insurance policy " + w.getString("waybillNo"), "Terms of the policy"));
         }
     }
 
-    /** A one-page PDF showing one line of text. */
-    private static byte[] policyPdf(String text) {
-        String content = "BT /F1 18 Tf 50 780 Td (" + text + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+    /** A PDF with one line of text on each page. */
+    private static byte[] policyPdf(String... lines) {
+        List<String> objects = new ArrayList<>(Arrays.asList("<< /Type /Catalog /Pages 2 0 R >>", null,
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        StringBuilder kids = new StringBuilder();
+        for (String line : lines) {
+            String content = "BT /F1 18 Tf 50 780 Td (" + line + ") Tj ET";
+            kids.append(objects.size() + 1).append(" 0 R ");
+            objects.add("<< /Type /Page /Parent 2 0 R /Contents " + (objects.size() + 2) + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>");
+            objects.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
+        }
+        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + lines.length + " /MediaBox [0 0 595 842] >>");
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
             xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
         }
         int start = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 

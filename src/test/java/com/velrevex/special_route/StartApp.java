@@ -1,7 +1,9 @@
 package com.velrevex.special_route;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +28,8 @@ import stubserver.StubServer;
  * filled in and the login button tapped; the screen it opens is then started and printed.
  * With -Dactivity=<class> the host starts that declared activity instead of the launcher (e.g.
  * version B's com.velrevex.special_route.view.SplashActivity); it is printed after the looper ran
- * for three seconds, with the screen it opened.
+ * for three seconds, with the screen it opened; -Dextra.<name>=<value> gives it string extras, and
+ * -Dtap=<text> taps that text in its dialog and prints it again once no dialog is left showing.
  * Run with: mvn -q test -Dtest=StartApp [-Duser=13800000001 -Dpassword=abc123]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +51,22 @@ public class StartApp {
         String other = System.getProperty("activity");
         if (other != null) {
             launch.setClassName(RuntimeEnvironment.getApplication(), other);
+            for (String name : System.getProperties().stringPropertyNames()) {
+                if (name.startsWith("extra.")) {
+                    launch.putExtra(name.substring("extra.".length()), System.getProperty(name));
+                }
+            }
         }
         Activity front = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         print(front);
         if (other != null) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            if (System.getProperty("tap") != null) {
+                tapInDialog(System.getProperty("tap"));
+                print(front);
+                return;
+            }
             final Activity started = front;
             AppTestSupport.idleUntil(() -> shadowOf(started).peekNextStartedActivity() != null, "the screen it opens");
             Intent next = shadowOf(started).getNextStartedActivity();
@@ -79,6 +93,28 @@ public class StartApp {
         print(home);
     }
 
+    /** Taps the text in the dialog in front, then runs the looper until no dialog is left showing. */
+    private static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("== Dialog:");
+        printTexts(dialog.getWindow().getDecorView());
+        System.out.println("== Tap: " + text);
+        tap(dialog.getWindow().getDecorView(), text);
+        AppTestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), "the dialogs to close");
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @SuppressWarnings("unchecked")
     static Class<? extends Activity> activityClass(Intent intent) {
         try {
@@ -103,6 +139,9 @@ public class StartApp {
             if (shown != null && shown.length() > 0) {
                 System.out.println("   " + shown);
             }
+        }
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            System.out.println("   [pages: " + ((ViewPager) view).getAdapter().getCount() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -242,16 +243,40 @@ public class WaybillTest {
     public void seePolicyDownloadsThePdfFromTheServerAndOffersItNextTime() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SeePolicyActivity.class)
                 .putExtra("url", POLICY).putExtra("orderId", "YD24010006");
-        Robolectric.buildActivity(SeePolicyActivity.class, start).setup();
+        SeePolicyActivity policy = Robolectric.buildActivity(SeePolicyActivity.class, start).setup().get();
         withText(dialogView(), "是否下载保单");
         tap(withText(dialogView(), "下载"));
         File pdf = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getPackageName() + "/PDF/YD24010006.pdf");
         AppTestSupport.idleUntil(() -> pdf.length() > 0, "the policy file");
         String body = new String(Files.readAllBytes(pdf.toPath()), "US-ASCII");
         assertTrue(body.startsWith("%PDF-") && body.contains("(Insurance policy YD24010006)"));
+        ViewPager pager = policy.findViewById(R.id.vp_pager);
+        AppTestSupport.idleUntil(() -> pager.getAdapter() != null, "the policy pages");
+        assertEquals(2, pager.getAdapter().getCount());
+        String[] pages = new File(pdf.getParentFile(), "YD24010006").list();
+        Arrays.sort(pages);
+        assertEquals(Arrays.asList("YD24010006_0.jpg", "YD24010006_1.jpg"), Arrays.asList(pages));
 
-        Robolectric.buildActivity(SeePolicyActivity.class, start).setup();
-        withText(dialogView(), "保单已存在是否重新下载");
+        long downloaded = pdf.lastModified();
+        SeePolicyActivity again = Robolectric.buildActivity(SeePolicyActivity.class, start).setup().get();
+        tap(withText(dialogView(), "查看"));
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.vp_pager)).getAdapter().getCount());
+        assertEquals(downloaded, pdf.lastModified());
+    }
+
+    @Test
+    public void aPolicyFileThatIsNoPdfShowsTheErrorToRetry() throws Exception {
+        File pdf = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getPackageName() + "/PDF/YD24010009.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "<html>not found</html>".getBytes("US-ASCII"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SeePolicyActivity.class)
+                .putExtra("url", POLICY).putExtra("orderId", "YD24010009");
+        SeePolicyActivity policy = Robolectric.buildActivity(SeePolicyActivity.class, start).setup().get();
+        tap(withText(dialogView(), "查看"));
+        TextView error = policy.findViewById(R.id.tv_error);
+        AppTestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE, "the error");
+        assertEquals("加载错误，点击重试！", error.getText().toString());
+        assertNull(((ViewPager) policy.findViewById(R.id.vp_pager)).getAdapter());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.velrevex.special_route.view.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -216,7 +219,40 @@ public class SeePolicyActivity extends BaseActivity {
         setPdftoBitmap();
     }
 
+    /**
+     * Renders each page of root + fileName on a background thread, with progress through LOADING,
+     * and hands the pages to preservationBitmap on the main thread. A failure ends in the error branch.
+     */
     private void setPdftoBitmap() {
+        dialog.setText("正在加载保单");
+        dialog.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(root + fileName), ParcelFileDescriptor.MODE_READ_ONLY));
+                    final Bitmap[] pageImages = new Bitmap[renderer.getPageCount()];
+                    for (int i = 0; i < pageImages.length; i++) {
+                        handler.obtainMessage(LOADING, "正在加载第" + (i + 1) + "/" + pageImages.length + "页").sendToTarget();
+                        PdfRenderer.Page page = renderer.openPage(i);
+                        pageImages[i] = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                        pageImages[i].eraseColor(Color.WHITE);
+                        page.render(pageImages[i], null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        page.close();
+                    }
+                    renderer.close();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            preservationBitmap(pageImages);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(ERROR);
+                }
+            }
+        }).start();
     }
 
     /**

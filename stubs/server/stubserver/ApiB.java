@@ -784,10 +784,10 @@ class ApiB extends StubServer.Api {
             if (g == null) continue;
             JSONObject row = "2".equals(b.getString("status")) ? wayBill(g) : goodsRow(g);
             JSONObject bid = bidRow(b, g);
-            // The row is the goods seen from the bid: goods_id names the goods, id and the bid_ fields the bid.
+            // The row is the goods seen from the bid: goods_id names the goods, id, the bid_ fields and realname (the bidder) the bid.
             row.put("goods_id", g.getString("id"));
             row.put("goods_status", g.getString("status"));
-            for (String k : new String[]{"id", "bid_price", "expect_arrive_date", "bid_remark", "status", "update_time", "bid_company_id"}) {
+            for (String k : new String[]{"id", "bid_price", "expect_arrive_date", "bid_remark", "status", "update_time", "bid_company_id", "realname"}) {
                 row.put(k, bid.get(k));
             }
             row.put("bid_info", bid);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
@@ -39,6 +40,7 @@ import com.velrevex.special_route.view.SplashActivity;
 import com.velrevex.special_route.view.SearchCarLocActivity;
 import com.velrevex.special_route.view.adapter.RegionAdapter;
 import com.velrevex.special_route.view.widget.SelectDirectionPopu;
+import com.velrevex.special_route.view.widget.SelectDistancesPopWindow;
 import com.velrevex.special_route.view.widget.StartAddressPopu;
 
 import org.junit.Before;
@@ -211,6 +213,9 @@ public class BGoodsTradeTest {
 
         map.findViewById(R.id.btn_key_push).performClick();
         AppTestSupport.idleUntil(() -> "推送成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), "the push");
+        // One tap on the distance shows its choices.
+        map.findViewById(R.id.select_distances).performClick();
+        assertTrue(latestPopup() instanceof SelectDistancesPopWindow && latestPopup().isShowing());
         // The goods now has the place the device found.
         Activity goods = tab(home(SHIPPER), 1);
         assertEquals("32.06", shown(goods, "服装").get("latitude"));
@@ -231,6 +236,11 @@ public class BGoodsTradeTest {
         pick(start.adapter, start.area_grid_view, "全部");
         ListView lines = listOf(search, R.id.listview_refresh);
         assertEquals(1, adapter(lines).getCount());
+        // A row pushes the goods to its line, and no progress dialog is left once it is done.
+        adapter(lines).getView(0, null, lines).findViewById(R.id.call_phone).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.idleUntil(() -> "推送成功".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), "the push");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         // The company's details, lines and reviews.
         lines.performItemClick(null, 1, 1);
@@ -307,9 +317,12 @@ public class BGoodsTradeTest {
         AppTestSupport.idleUntil(bid::isFinishing, "the way to my bids");
         assertEquals(6000, shadowOf(bid).getResultCode());
 
-        // The bid is among the carrier's bids in the trade centre.
-        Map<String, Object> mine = shown(tab(home, 1), "茶具");
+        // The bid is among the carrier's bids in the trade centre, with the bidder's name.
+        Activity trade = tab(home, 1);
+        Map<String, Object> mine = shown(trade, "茶具");
         assertEquals("42000", mine.get("bid_price"));
+        ListView bids = listOf(trade, R.id.listview_refresh);
+        assertEquals("报价人：赵强", text(adapter(bids).getView(rows(bids, "name").indexOf("茶具"), null, bids), R.id.tv_bid_company_user));
     }
 
     @Test
@@ -354,6 +367,7 @@ public class BGoodsTradeTest {
         Activity trade = tab(home("13900000103"), 1);
         Activity bid = openRow(trade, "服装");
         AppTestSupport.idleUntil(() -> "服装".equals(text(bid, R.id.tv_goods_name)), "the bid's goods");
+        assertEquals("孙涛", text(bid, R.id.tv_bid_company_user));
         bid.findViewById(R.id.btn_give_up).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleUntil(bid::isFinishing, "the bid to be given up");

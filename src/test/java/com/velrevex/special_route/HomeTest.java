@@ -156,9 +156,14 @@ public class HomeTest {
     }
 
     @Test
-    public void myTabShowsTheUserAndOpensHeadPhotoAboutSettingsFeedbackAndMessages() {
+    public void myTabShowsTheUserAndOpensHeadPhotoAboutSettingsFeedbackAndMessages() throws IOException {
         HomeActivity home = openHome("13800000001", "abc123");
         showTab(home, 2);
+        // The header background: the page the WebView loads is one of the app's assets.
+        assertEquals("file:///android_asset/mybackground/my_bg.html", shadowOf((WebView) home.findViewById(R.id.web)).getLastLoadedUrl());
+        try (InputStream page = home.getAssets().open("mybackground/my_bg.html")) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("background"));
+        }
 
         assertEquals("张伟", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("速达专线物流有限公司", ((TextView) home.findViewById(R.id.tv_companyname)).getText().toString());

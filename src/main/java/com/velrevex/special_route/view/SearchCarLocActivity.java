@@ -430,12 +430,11 @@ public class SearchCarLocActivity extends BaseActivity {
         if (mDistancesWidow == null) {
             mDistancesWidow = new SelectDistancesPopWindow(SearchCarLocActivity.this,
                     itemsOnClickToDistances);
-        } else {
-            mDistancesWidow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-            mDistancesWidow.setWidth(selectDistances.getWidth());
-            // 显示窗口
-            mDistancesWidow.showAsDropDown(selectDistances, 0, 0);
         }
+        mDistancesWidow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        mDistancesWidow.setWidth(selectDistances.getWidth());
+        // 显示窗口
+        mDistancesWidow.showAsDropDown(selectDistances, 0, 0);
 
     }
 

@@ -595,6 +595,7 @@ public class TabSearchSpecialActivity extends Activity {
                     break;
                 case 1001://标志发布货源成功
                     afterPublishGoods();
+                    break;
                 // obj is the progress text. A new dialog replaces the reference each time.
                 case 1:
                     progress = ViewTools.initPorgress(TabSearchSpecialActivity.this, false, (String) msg.obj);

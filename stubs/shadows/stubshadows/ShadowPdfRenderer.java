@@ -51,16 +51,17 @@ public class ShadowPdfRenderer {
             // Only the dictionary counts: a stream's content is left out.
             objects.put(m.group(1) + " " + m.group(2), m.group(3).split("\\bstream\\b")[0]);
         }
-        Matcher root = Pattern.compile("/Root\\s+(\\d+\\s+\\d+)\\s+R").matcher(pdf);
+        // The last /Root counts: an updated file adds a new trailer after the old one.
+        Matcher root = Pattern.compile("/Root\\s+" + REF.pattern()).matcher(pdf);
         String catalog = null;
         while (root.find()) {
-            catalog = objects.get(root.group(1).replaceAll("\\s+", " "));
+            catalog = objects.get(root.group(1) + " " + root.group(2));
         }
-        Matcher pages = catalog == null ? null : Pattern.compile("/Pages\\s+(\\d+\\s+\\d+)\\s+R").matcher(catalog);
+        Matcher pages = catalog == null ? null : Pattern.compile("/Pages\\s+" + REF.pattern()).matcher(catalog);
         if (!pdf.startsWith("%PDF-") || pages == null || !pages.find()) {
             throw new IOException("file not in PDF format or corrupted");
         }
-        addPages(objects, pages.group(1).replaceAll("\\s+", " "), null, 0);
+        addPages(objects, pages.group(1) + " " + pages.group(2), null, 0);
     }
 
     /** Adds the leaf pages under a node of the page tree, in the order of its /Kids. */

@@ -99,20 +99,8 @@ public class StartApp {
         System.out.println("== Dialog:");
         printTexts(dialog.getWindow().getDecorView());
         System.out.println("== Tap: " + text);
-        tap(dialog.getWindow().getDecorView(), text);
+        AccountTest.dialogButton(text).performClick();
         AppTestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), "the dialogs to close");
-    }
-
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -23,8 +23,8 @@ public class CommonListAdaptrer<E> extends CommonAdapter<E> {
 	private Animation mDelAnim;
 	private View currentDeleteItem; //当前滑动删除View
 	/**
-	 * Overwritten on every convert while a menu listener is set, so it holds the menu of the most
-	 * recently bound row.
+	 * Overwritten on every convert while a menu listener is set and on each delete click, so it
+	 * holds the menu of the row being deleted or else of the most recently bound row.
 	 */
 	private View rightMenu;
 
@@ -121,6 +121,7 @@ public class CommonListAdaptrer<E> extends CommonAdapter<E> {
 						} else {
 							onItemMenuOperateListener.onItemDel(delView, e);
 						}
+						rightMenu = holder.getView("llayout_right");
 						removeListItem(delView);
 					}
 				});

@@ -234,8 +234,8 @@ public class TokenBizManager extends  MCache{
      * 请求接口前置调用此方法，带回调
      */
     public void hanlerSimpleTokenSync(final Context context, final Map params,final SimplerTokenListener listener) {
-        // Same flow as hanlerSimpleToken with headers set for the sync client, but the refresh
-        // goes through the one-argument updataToken.
+        // Same flow as hanlerSimpleToken with headers set for the sync client, and the refresh
+        // also goes through the sync client.
         try {
             // 增加判断，用以解决是否需要更新Token功能
             if (!params.containsKey("isToken") && HttpConfig.ENABLE_TOKEN) {
@@ -250,7 +250,7 @@ public class TokenBizManager extends  MCache{
                     public void onFailure(int code, String msg) {
                         if(listener!=null){listener.onUpdateFail(code,msg);}
                     }
-                });
+                },false);
 
             } else {
                 HttpUtil.setAsyncHttpHeaders(false,params);

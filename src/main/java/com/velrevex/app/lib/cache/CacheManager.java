@@ -1,11 +1,20 @@
 package com.velrevex.app.lib.cache;
 
+import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 public  class CacheManager {
     /** 缓存的核心类，在缓存达到设定值时会将最近最少使用的对象移除掉  */
     private  static final int MAX_SIZE = 5 * 1024 * 1024;
-    protected static final LruCache lurCache = new LruCache<>(MAX_SIZE);
+    protected static final LruCache lurCache = new LruCache<Object, Object>(MAX_SIZE) {
+        @Override
+        protected int sizeOf(Object key, Object value) {
+            if (value instanceof Bitmap) {
+                return ((Bitmap) value).getByteCount();
+            }
+            return 1;
+        }
+    };
 
     private CacheManager() {
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,6 +22,7 @@ import com.velrevex.app.lib.utils.FileUtils;
 import com.velrevex.app.lib.utils.LogUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * ImageLoader工具类
@@ -103,7 +105,12 @@ public class ImageLoaderHelper {
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.diskCacheSize(200 * 1024 * 1024);  //最大缓存200M图片
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
-        config.diskCache(new UnlimitedDiskCache(cacheFile));
+        try {
+            config.diskCache(new LruDiskCache(cacheFile, null, new Md5FileNameGenerator(),
+                    200 * 1024 * 1024, 200));
+        } catch (IOException e) {
+            config.diskCache(new UnlimitedDiskCache(cacheFile));
+        }
         config.imageDownloader(new AuthImageDownloader(context));
         mImageLoader = ImageLoader.getInstance();
         mImageLoader.init(config.build());

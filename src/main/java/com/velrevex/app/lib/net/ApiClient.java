@@ -153,7 +153,12 @@ public class ApiClient {
 	
 	public static String upLoad(String requestURL, Map<String, Object> paramsMap, File file) throws Exception {
 		
-        return upLoad(requestURL, paramsMap, file.getName(), new FileInputStream(file));  
+		FileInputStream fileStream = new FileInputStream(file);
+		try {
+			return upLoad(requestURL, paramsMap, file.getName(), fileStream);
+		} finally {
+			fileStream.close();
+		}
     } 
 
 	public static String upLoad(String requestURL, Map<String, Object> paramsMap, String fileName, InputStream fileStream) throws IOException {
@@ -164,9 +169,11 @@ public class ApiClient {
 
 		OutputStream output = null;
 
+		HttpURLConnection conn = null;
+
 		try {
 			URL url = new URL(requestURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setRequestMethod("POST"); // 请求方式
 			conn.setDoOutput(true);
@@ -225,15 +232,22 @@ public class ApiClient {
 				result.append(line);
 			}
 			inputStream.close();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			// 关闭请求
-			if (output != null) {
-				output.close();
-			}
-			if (br != null) {
-				br.close();
+			try {
+				if (output != null) {
+					output.close();
+				}
+				if (br != null) {
+					br.close();
+				}
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 

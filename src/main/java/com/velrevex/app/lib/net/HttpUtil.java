@@ -175,6 +175,9 @@ public class HttpUtil {
      */
     private static Map<String, String> toStringMap(Map<String, ?> params) {
         Map<String, String> map = new HashMap<String, String>();
+        if (params == null) {
+            return map;
+        }
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             Object value = entry.getValue();
             map.put(entry.getKey(), value == null || value instanceof String ? (String) value : JsonUtil.toJson(value));

@@ -51,8 +51,8 @@ public class JsonResponseHttpHandler<T> extends BaseJsonHttpResponseHandler<Base
         if (HttpUtil.ENABLE_LOG) {
             LogUtil.d("[HttpUtils]->response:" + rawJsonData);
         }
-        // The failure branch below covers a null response, which includes one from a failed parse
-        // that has already called onFailure.
+        // The failure branch below covers a null response; a failed parse is reported through the
+        // other onFailure instead.
         if (null != response) {
             if (response instanceof BaseResponse) {
                 baseResponse = response;
@@ -98,7 +98,7 @@ public class JsonResponseHttpHandler<T> extends BaseJsonHttpResponseHandler<Base
                         } else if (superClass.equals(Integer.class)) {
                             onSuccess((T) Integer.valueOf((Integer) baseResponse.getData()), baseResponse.getMsg());
                         } else if (superClass.equals(Double.class)) {
-                            onSuccess((T) Double.valueOf((Double) baseResponse.getData()), baseResponse.getMsg());
+                            onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                         } else {
                             try {
                                 String jsonStr = baseResponse.getData().toString();
@@ -155,7 +155,7 @@ public class JsonResponseHttpHandler<T> extends BaseJsonHttpResponseHandler<Base
                 });
             } catch (Exception e) {
                 Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
-                onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
+                throw new RuntimeException(e);
             }
         }
         return t;

@@ -74,7 +74,7 @@ public class ProwlJsonResponseHttpHandler<T> extends BaseJsonHttpResponseHandler
                         } else if (superClass.equals(Integer.class)) {
                             onSuccess((T) Integer.valueOf((Integer) baseResponse.getData()), baseResponse.getMsg());
                         } else if (superClass.equals(Double.class)) {
-                            onSuccess((T) Double.valueOf((Double) baseResponse.getData()), baseResponse.getMsg());
+                            onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                         } else {
                             try {
                                 String jsonStr = baseResponse.getData().toString();
@@ -131,9 +131,8 @@ public class ProwlJsonResponseHttpHandler<T> extends BaseJsonHttpResponseHandler
                 });
             } catch (Exception e) {
                 Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
-                // After this, onSuccess receives null and also reports code 10000 with its own
+                // After this, onSuccess receives null and reports code 10000 with its own
                 // text.
-                onFailure(10000, "网络数据解析异常");
             }
         }
         return t;

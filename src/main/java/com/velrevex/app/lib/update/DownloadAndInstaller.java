@@ -106,7 +106,7 @@ public class DownloadAndInstaller {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 if (id == intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)) {
                     File file;
-                    if (fileName == null) {
+                    if (fileName == null || fileName.equals("")) {
                         file = new File(dlapcConfig.getDownLoadPathName());
                     } else {
                         file = new File(Environment.getExternalStorageDirectory().getPath() + Path + fileName);
@@ -175,6 +175,11 @@ public class DownloadAndInstaller {
         dlapcConfig.setDownLoadId(id);
         id = -1;
         stopService();
+        try {
+            unregisterReceiver();
+        } catch (IllegalArgumentException e) {
+            LogUtil.e("DownloadAndInstaller->setStopDown:", e);
+        }
     }
 
     private void updateView() {
@@ -194,7 +199,7 @@ public class DownloadAndInstaller {
             if (c != null && c.moveToFirst()) {
                 float downBytes = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 float totalBytes = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                float b = downBytes / totalBytes;
+                float b = totalBytes > 0 ? downBytes / totalBytes : 0;
                 float bb = b * 100;
                 per = (int) bb;
             }

@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -202,10 +204,10 @@ public class AmountUtils {
         for (int i = 0; i < scale; i++) {
             temp.append("#");
         }
-        DecimalFormat df = new java.text.DecimalFormat(temp.toString());
+        DecimalFormat df = new java.text.DecimalFormat(temp.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         // Rounds to scale digits, pads with %f, then strips an all-zero fraction: 3.14159 gives
         // "3.14", 2.5 gives "2.5" and 3.0 gives "3".
-        return formatZero(String.format("%." + scale + "f", Double.parseDouble(df.format(val))));
+        return formatZero(String.format(Locale.US, "%." + scale + "f", Double.parseDouble(df.format(val))));
     }
 
     /**

@@ -35,9 +35,8 @@ public class Encrypt {
                     .getInstance("MD5");
             md5_4_1.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5_4_1.digest());
-            // BigInteger.toString(16) drops leading zeros, so this result can be shorter than 32
-            // characters, unlike the per-byte padding in SHA.
-            md5 = bi.toString(16);
+            // Zero-padded to 32 characters, matching the per-byte padding in SHA.
+            md5 = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -106,6 +106,7 @@ public class TitleView extends LinearLayout {
         // 0 means no image given; setLeftImage and setRightImage then keep the layout's own image.
         left_image = typedArray.getResourceId(R.styleable.TitleView_left_image, 0);
         right_image = typedArray.getResourceId(R.styleable.TitleView_right_image, 0);
+        typedArray.recycle();
     }
 
 

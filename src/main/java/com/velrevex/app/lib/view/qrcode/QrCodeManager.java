@@ -111,11 +111,15 @@ public class QrCodeManager {
     private static Bitmap setBitmapSd(String contents, int dimension, String url) throws IOException, WriterException {//生成二维码储存在sd卡
         Bitmap bitmap = getBitmap(contents, dimension);
         File file = new File(url);
+        file.getParentFile().mkdirs();
         FileOutputStream fOut = new FileOutputStream(file);
-        // PNG is lossless, so the platform ignores the quality value 90.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            // PNG is lossless, so the platform ignores the quality value 90.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
         return bitmap;
     }
 

@@ -98,6 +98,7 @@ public class Pagin<T> {
         try {
             this.itemData = (List<T>) JsonUtil.parseObject(jsonData, getSonType().getClass());
         } catch (Exception e) {
+            this.itemData = null;
             e.printStackTrace();
         }
         upDateData();
@@ -133,6 +134,7 @@ public class Pagin<T> {
             listview.loadWarnNetFail();
         else {
             ToastUtils.toastShort("网络超时");
+            page = page - 1;
             listview.stopLvLoadMore();
         }
     }

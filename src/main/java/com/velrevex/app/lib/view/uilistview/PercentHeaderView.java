@@ -66,6 +66,7 @@ public class PercentHeaderView extends View {
 
     public PercentHeaderView(Context context) {
         super(context);
+        init();
     }
 
     public PercentHeaderView(Context context, AttributeSet attrs) {

@@ -334,6 +334,10 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
         if (mPullRefreshing && height > mHeaderViewHeight) { //正在刷新，头部复位到完全显示
             finalHeight = mHeaderViewHeight;
         }
+        if (state == STATE_CEHUA) {
+            mHeaderView.setVisiableHeight(finalHeight);
+            return;
+        }
         mScrollBack = SCROLLBACK_HEADER;
         LogUtil.d("----resetHeaderHeight---" + "height=" + height + ",finalHeight=" + finalHeight + ",mScrollBack=" + mScrollBack);
         // E.g. height 200 with a 120 header while refreshing scrolls from 200 by -80.
@@ -493,7 +497,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                         //正处于底部，手指抬起自动加载更多
 
                         // invoke load more.
-                        if (enableFooter && mFooterView != null && (enableFooter_AutoLoad || mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA)) {
+                        if (enableFooter && mFooterView != null && !mPullLoading && !mIsPullLoadCompleted && (enableFooter_AutoLoad || mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA)) {
                             startLoadMore();
                             resetFooterHeight();
                         }
@@ -570,6 +574,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                                 MotionEvent cancelEvent = MotionEvent.obtain(ev);
                                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL | ev.getActionIndex() << 8);
                                 onTouchEvent(cancelEvent);
+                                cancelEvent.recycle();
                             }
                         }
                         if (canMove) {

@@ -55,14 +55,24 @@ public class UILoadingLayout extends FrameLayout {
     private String LAYOUT_INFLATER = "layout_inflater";
 
     public UILoadingLayout(Context context) {
-        // This constructor reads no attributes, so loading_layout and every error layout id stay 0
-        // and the context field stays null.
-        super(context.getApplicationContext());
+        // This constructor reads no attributes, so loading_layout and every error layout id take
+        // their default layouts.
+        super(context);
+        this.context = context;
+        loading_layout = R.layout.w_loading_layout;
+        error_layout_net_unconnect = R.layout.w_load_error_layout_net_unconnect_default;
+        error_layout_net_fail = R.layout.w_load_error_layout_net_fail_default;
+        error_layout_net_timeout = R.layout.w_load_error_layout_net_timeout_default;
+        error_layout_data_fail = R.layout.w_load_error_layout_net_data_fail_default;
+        error_layout_other = R.layout.w_load_error_layout_nodata_default;
+        error_layout_normal_fail = R.layout.w_load_error_layout_normal_default;
+        error_layout_no_data_fail = R.layout.w_load_error_layout_nodata_default;
+        error_layout_filter_no_data_fail = R.layout.w_load_error_layout_nodata_default;
 
     }
 
     public UILoadingLayout(Context context, AttributeSet attrs) {
-        super(context.getApplicationContext(), attrs);
+        super(context, attrs);
         this.context = context;
 
         if (attrs != null) {

@@ -171,7 +171,7 @@ public class LocalDataManager {
 	 * @return 所有的数据字典
 	 */
 	public List<DictionaryInfo> getDictionaryInfoList() {
-		List<DictionaryInfo> dictionList = null;
+		List<DictionaryInfo> dictionList = new ArrayList<>();
 		try {
 			dictionList = dictionDao.queryForAll();
 		} catch (SQLException e) {
@@ -314,14 +314,14 @@ public class LocalDataManager {
 			//删除所有地址
 				deleteAllAreaInfo();
 				// The table is cleared first, then rows are written with ids 0 to n-1.
-				// deleteAllAreaInfo and saveAreaInfo catch their own exceptions, so one failed row
-				// neither stops the loop nor leads to "fail".
+				// deleteAllAreaInfo catches its own exceptions, but a failed row write stops the
+				// loop and leads to "fail".
 				int id_index = 0;
 				List<AreaResponse> areaList = params[0];
 				int totalSize = areaList.size();
 				for (AreaResponse areaItem : areaList) {
 					areaItem.setId(id_index);
-					saveAreaInfo(areaItem);
+					areaDao.createOrUpdate(areaItem);
 					id_index++;
 					// id_index is already incremented, so progress counts finished rows. With 3
 					// rows this reports 33, 67 and 100, rounded to whole numbers.

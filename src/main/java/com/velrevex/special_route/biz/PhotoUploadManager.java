@@ -139,6 +139,7 @@ public class PhotoUploadManager {
                 LogUtil.d("---上传已完成---END");
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -196,13 +197,14 @@ public class PhotoUploadManager {
                 LogUtil.d("---上传已完成---END");
             }
         });
+        executorService.shutdown();
     }
 
     // 获取上传好的文件返回实体
     private List<UploadFileResponse> getUpFiles() {
         List<UploadFileResponse> list = new ArrayList<UploadFileResponse>();
         for (int i = 0; i < fileResponseAry.size(); i++) {
-            list.add(fileResponseAry.get(i));
+            list.add(fileResponseAry.valueAt(i));
         }
         return list;
     }
@@ -218,6 +220,7 @@ public class PhotoUploadManager {
                 uploadPhoto(index,mCtx, type,fileName, photoPath, handler);
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -245,8 +248,10 @@ public class PhotoUploadManager {
                 UploadFileResponse res = (UploadFileResponse) response;
                 if (res != null) {
                     LogUtil.d("---[成功]上传照片photoPath=" + photoPath + ",结束---" + res.fileName + ",url=" + res.url);
-                    photoUpMap.put(photoPath, true);
-                    fileResponseAry.put(index, res);
+                    synchronized (PhotoUploadManager.this) {
+                        photoUpMap.put(photoPath, true);
+                        fileResponseAry.put(index, res);
+                    }
                     int curCount = mAtoCount.incrementAndGet();
                     LogUtil.d("---正在上传---当前成功数量：" + curCount);
                     // Counted down only after the result is stored and the success count is
@@ -262,9 +267,11 @@ public class PhotoUploadManager {
             @Override
             public void onFailure(int failCode, String failSource) {
                 super.onFailure(failCode, failSource);
-                photoUpMap.put(photoPath, false);
-                // Keeps the key for this index, so getUpFiles yields null at this position.
-                fileResponseAry.put(index, null);
+                synchronized (PhotoUploadManager.this) {
+                    photoUpMap.put(photoPath, false);
+                    // Keeps the key for this index, so getUpFiles yields null at this position.
+                    fileResponseAry.put(index, null);
+                }
                 LogUtil.d("---[失败]上传照片photoPath=" + photoPath + "结束---失败原因：" + failCode + "," + failSource);
                 latch.countDown();
             }

@@ -986,18 +986,18 @@ public class WayBillManager extends MCache{
             @Override
             public void onSuccess(WaybillInfoEntity response, String message) {
                 // A missing truck list becomes empty, so pagin is given a list rather than null.
-                if(response.waybillTrucks==null){
+                if(response!=null && response.waybillTrucks==null){
                     response.waybillTrucks=new ArrayList<>();
                 }
 
                 /*保存详情中的车辆实时轨迹坐标*/
-                ArrayList<TruckTrackInfo> data=(ArrayList<TruckTrackInfo >) response.waybillLocations;
+                ArrayList<TruckTrackInfo> data=response!=null?(ArrayList<TruckTrackInfo >) response.waybillLocations:null;
                 WayBillManager.this.setTruckLocationInfo(data);
                 // The listener gets the response once whether or not a handler is present. With a
                 // handler, 200 is queued after the listener returns. With no listener, the handler
-                // hears nothing on success.
-                if (listener != null && handler!=null) {
-                    listener.onSuccess(response);
+                // still receives 200.
+                if (handler!=null) {
+                    if (listener != null) listener.onSuccess(response);
                     Message msg = handler.obtainMessage(200);
                     handler.sendMessage(msg);
                 }
@@ -1041,17 +1041,18 @@ public class WayBillManager extends MCache{
             public void onSuccess(ArrayList<TruckTrackInfo> data, String message) {
                 super.onSuccess(data, message);
                 // A null body is routed to onFailure(-1, ...), so the handler receives 400, not
-                // 200. The same happens when data is present but handler is null, and in that case
-                // the locations are not cached either.
-                if (data != null && handler != null) {
+                // 200.
+                if (data != null) {
+                    //保存地图中的车辆坐标点
+                    WayBillManager.this.setTruckLocationInfo(data);
+                    if (handler != null) {
                     Message msg = handler.obtainMessage(200);
                     // arg2 = 2 marks both the 200 and the 400 message from this method, so a
                     // handler can tell them apart from other requests' messages. The 400 message
                     // carries no obj.
                     msg.arg2 = 2;
-                    //保存地图中的车辆坐标点
-                    WayBillManager.this.setTruckLocationInfo(data);
                     msg.sendToTarget();
+                    }
                 }else{
                     onFailure(-1,"数据为空");
                 }

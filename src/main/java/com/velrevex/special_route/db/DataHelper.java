@@ -41,7 +41,7 @@ public class DataHelper extends CommonDatabasesOpenhelper {
 	}
 
 	public DataHelper(Context context, String databaseName, int databaseVersion) {
-		super(context, DATABASE_NAME, DATABASE_VERSION);
+		super(context, databaseName, databaseVersion);
 	}
 
 	@Override

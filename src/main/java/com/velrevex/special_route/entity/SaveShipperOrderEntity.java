@@ -7,6 +7,8 @@ import com.velrevex.special_route.biz.LocalDataManager;
 import com.velrevex.special_route.constants.Constants;
 import com.velrevex.special_route.view.widget.CalculateSpecPopup;
 
+import java.util.Locale;
+
 /**
  * Request body for saving a shipper order. The charge fields start at "0" so the arithmetic
  * methods can parse them before anything is entered. The code fields default to paymentWay 1,
@@ -112,7 +114,7 @@ public class SaveShipperOrderEntity extends BaseEntity {
         // Example: charges 100 + 20 + 10 with a rule of "0.1" give 13.0.
         money = money * Double.parseDouble(LocalDataManager.getInstance().getConfigMap().get("oil_card_rule").getValue());
         // Rounds half-up to two decimals by formatting and then parsing the text.
-        return Double.parseDouble(String.format("%.2f", money) );
+        return Double.parseDouble(String.format(Locale.US, "%.2f", money) );
     }
 
     /**

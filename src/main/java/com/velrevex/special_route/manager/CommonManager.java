@@ -258,7 +258,7 @@ public class CommonManager extends BaseManager {
             badReviewTypeList = MyDbUtils.getDB()
                     .findAll(Selector.from(Dictionary.class).where("type", "=", "bad_review_type"));
         } catch (Exception e) {
-
+            LogUtils.e(e.getMessage(), e);
         }
         return badReviewTypeList;
     }

@@ -192,8 +192,8 @@ public class GoodsManager extends BaseManager{
 				
 				@Override
 				public void onSuccess(Map<String, Object> data,String m) {
-					// Expects a non-null map; only goods_image is rewritten.
-					if(data.get("goods_image")!=null){
+					// A null map is forwarded as null; only goods_image is rewritten.
+					if(data!=null && data.get("goods_image")!=null){
 						data.put("goods_image", getGoodsImageUrl(data.get("goods_image")));
 		            }
 					handler.sendMessage(handler.obtainMessage(1000,data));
@@ -566,7 +566,7 @@ public class GoodsManager extends BaseManager{
 				@Override
 				public void onSuccess(List<MessageVO> data,String m) {
 					try {
-						if(data.size()>0){
+						if(data!=null && data.size()>0){
 							// The table is created before the findById lookups so they have a
 							// table to read.
 							MyDbUtils.getDB().createTableIfNotExist(MessageVO.class);
@@ -954,9 +954,9 @@ public class GoodsManager extends BaseManager{
    public void addHistorySearch(String search_name){
 	   try {
 		   MyDbUtils.getDB().createTableIfNotExist(HistorySearch.class);
-		   // The lookup is by search_name alone. An existing row only gets its search_time
-		   // refreshed, so this method never stores the same name twice.
-		   HistorySearch search = MyDbUtils.getDB().findFirst(Selector.from(HistorySearch.class).where("search_name", "=", search_name));
+		   // The lookup is by search_name and the current user. An existing row only gets its
+		   // search_time refreshed, so this method never stores the same name twice for one user.
+		   HistorySearch search = MyDbUtils.getDB().findFirst(Selector.from(HistorySearch.class).where("search_name", "=", search_name).and("user_id", "=", MCache.getUser().getId()));
 		   if(search==null){
 			   HistorySearch search1 = new HistorySearch();
 			   search1.setSearch_name(search_name);

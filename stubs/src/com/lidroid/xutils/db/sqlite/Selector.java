@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's Selector (com.lidroid.xutils, not served by any registry): a query on one
-// entity table (a where condition with its value as a parameter, order by, limit) for
+// entity table (where/and conditions with their values as parameters, order by, limit) for
 // DbUtils.findFirst/findAll.
 package com.lidroid.xutils.db.sqlite;
 
@@ -37,6 +37,12 @@ public class Selector {
     public Selector where(String columnName, String op, Object value) {
         where.setLength(0);
         whereArgs.clear();
+        appendCondition(columnName, op, value);
+        return this;
+    }
+
+    public Selector and(String columnName, String op, Object value) {
+        where.append(where.length() > 0 ? " AND " : "");
         appendCondition(columnName, op, value);
         return this;
     }

@@ -509,11 +509,15 @@ public class UserManager extends BaseManager {
             @Override
             public void run() {
                 //获取广告条
-                getAdBanner();
+                try {
+                    getAdBanner();
+                } catch (Exception e) {
+                    LogUtils.e(e.getMessage(), e);
+                }
                 
                 // Posted only after the banner fetch has returned, so on login the handler gets
                 // 1001 and then 2 only once the banner cache has been filled or left as it was. An
-                // exception thrown by getAdBanner ends this thread before either message is
+                // exception thrown by getAdBanner is logged, and both messages are still
                 // posted.
                 handler.sendMessage(handler.obtainMessage(1001, user));
                 handler.sendEmptyMessage(2);

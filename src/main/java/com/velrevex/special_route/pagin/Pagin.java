@@ -91,14 +91,15 @@ public class Pagin<T> {
     }
 
     /**
-     * A failed first page gets the full-screen failure view. A failed later page only gets a
-     * toast, and load-more is stopped.
+     * A failed first page gets the full-screen failure view. A failed later page gets a toast,
+     * its page number is stepped back so it is requested again, and load-more is stopped.
      */
     public void setError() {
         if (page == 1) {
             listview.loadWarnNetFail();
         } else {
             ToastUtils.toastShort("网络超时");
+            page--;
             listview.stopLvLoadMore();
         }
     }

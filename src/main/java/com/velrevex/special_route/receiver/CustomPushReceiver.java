@@ -92,7 +92,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver
 		contentIntent.putExtra("title", message.getTitle());
 		// Both PendingIntents use request code 0. Their different actions keep them distinct.
 		// FLAG_ONE_SHOT lets each fire only once.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Intent deleteIntent = new Intent(context,NotificationBroadcastReceiver.class);
 		deleteIntent.setAction("notification_cancelled");

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AmountUtils {
     private BigDecimal value;
@@ -94,13 +96,13 @@ public class AmountUtils {
         for(int i = 0; i <  scale; i++){
             builder.append("#");
         }
-        DecimalFormat df = new DecimalFormat(builder.toString());
+        DecimalFormat df = new DecimalFormat(builder.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         val = Double.parseDouble(df.format(val));
-        return formatZero(String.format("%."+scale+"f", val));
+        return formatZero(String.format(Locale.US, "%."+scale+"f", val));
     }
 
     public static String formatZero(String dvalue){
-        String dvalue1 = String.valueOf(new AmountUtils(dvalue).doubleValue());
+        String dvalue1 = new BigDecimal(String.valueOf(new AmountUtils(dvalue).doubleValue())).toPlainString();
         if(!TextUtils.isEmpty(dvalue1)){
             double val = Double.parseDouble(dvalue1);
             // Both 0.0 and -0.0 compare equal to 0, so either one returns "0".

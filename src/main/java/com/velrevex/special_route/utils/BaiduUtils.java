@@ -20,6 +20,7 @@ import java.util.Locale;
 public class BaiduUtils {
 
 	private final LocationClient mLocationClient;
+	private BDLocationListener mLocationListener;
 
 	public BaiduUtils(Activity activity) {
 		mLocationClient = new LocationClient(activity);
@@ -39,7 +40,10 @@ public class BaiduUtils {
 		option.setIsNeedAddress(true);
 		option.setScanSpan(0);
 		mLocationClient.setLocOption(option);
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		if (mLocationListener != null) {
+			mLocationClient.unRegisterLocationListener(mLocationListener);
+		}
+		mLocationListener = new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				if (location == null) {
@@ -58,7 +62,8 @@ public class BaiduUtils {
 				areaInfo.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 				listener.onGetAreaInfo(areaInfo);
 			}
-		});
+		};
+		mLocationClient.registerLocationListener(mLocationListener);
 		mLocationClient.start();
 	}
 

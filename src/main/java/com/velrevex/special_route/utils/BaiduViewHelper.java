@@ -293,21 +293,28 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
 
 
     public void setDistrictSearchEvent(final String city, final String district, final String keywords) {
+        if (mDistrictSearch != null) {
+            mDistrictSearch.destroy();
+        }
         final DistrictSearch districtSearch = DistrictSearch.newInstance();
+        mDistrictSearch = districtSearch;
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         mPoiSearch = PoiSearch.newInstance();
         districtSearch.setOnDistrictSearchListener(new OnGetDistricSearchResultListener() {
             @Override
             public void onGetDistrictResult(DistrictResult districtResult) {
                 if (null != districtResult) {
-                    // With no keywords the map only recenters on the district. If the district has
-                    // no center point, the search is repeated for the city alone, with empty
-                    // district and keywords.
+                    // With no keywords the map only recenters on the district. If a named district
+                    // has no center point, the search is repeated once for the city alone, with
+                    // empty district and keywords.
                     if (TextUtils.isEmpty(keywords)) {
                         mBaiduMap.clear();
                         LatLng centerLatlng = districtResult.getCenterPt();        //获得中心点坐标
                         if (centerLatlng != null) {
                             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(centerLatlng, currentZoom));
-                        } else {
+                        } else if (!TextUtils.isEmpty(district)) {
                             setDistrictSearchEvent(city, "", "");
                         }
                     } else {
@@ -494,17 +501,19 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
      * @param keywords
      */
     public void searchPOIByKeywords(final String city, final String distict, final String keywords) {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
-                // Any exception in this handler, such as one from a null result or an empty list,
-                // is logged and swallowed. In that case no toast is shown and no point is
-                // reported.
+                // Any exception in this handler is logged and swallowed. In that case no toast is
+                // shown and no point is reported.
                 try {
                     mBaiduMap.clear();
-                    List<PoiInfo> poiInfoList = poiResult.getAllPoi();   // 获取poi信息列表
-                    if (null != poiInfoList) {
+                    List<PoiInfo> poiInfoList = poiResult != null ? poiResult.getAllPoi() : null;   // 获取poi信息列表
+                    if (null != poiInfoList && !poiInfoList.isEmpty()) {
 
                         LogUtil.i("poiInfoList.size=" + poiInfoList.size());
                         // Only the first match of the first page is used.
@@ -586,6 +595,7 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         List<AreaInfo> polyListLatlng = new ArrayList<>();
+        List<TruckTrackInfo> trackInfoList = new ArrayList<>();
         TruckTrackInfo startTruckInfo = null;
         TruckTrackInfo endTruckInfo = null;
         int size = list.size();
@@ -607,6 +617,7 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                             areaInfo.time = dateFormat.format(new Date(Long.parseLong(info.locationTime)));
                         }
                         polyListLatlng.add(areaInfo);
+                        trackInfoList.add(info);
 
                     }
                 }
@@ -644,7 +655,7 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                 // Only interior points get a track marker. For 4 points, indices 1 and 2 get one,
                 // and 0 and 3 are handled as start and end.
                 if (index > 0 && index < polyListLatlng.size() - 1) {
-                    BitmapDescriptor centerBd = BitmapDescriptorFactory.fromView(new MapMakerView(activity, formatMakerInfo(areaInfo.detailAddress, areaInfo.time, list.get(index).realname, list.get(index).mobilePhone), "轨迹"));
+                    BitmapDescriptor centerBd = BitmapDescriptorFactory.fromView(new MapMakerView(activity, formatMakerInfo(areaInfo.detailAddress, areaInfo.time, trackInfoList.get(index).realname, trackInfoList.get(index).mobilePhone), "轨迹"));
                     MarkerOptions centerMaker = new MarkerOptions();
                     centerMaker.icon(centerBd);
                     centerMaker.position(new LatLng(areaInfo.latitube, areaInfo.longitude));
@@ -670,16 +681,14 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                 lastMarker.setTitle(formatMakerInfo(eai.detailAddress, eai.time, "收货人:" + endTruckInfo.realname, endTruckInfo.mobilePhone));
                 endLatlng = lastMarker.getPosition();
 
-                // 只创建一次
-                if (mInfoWindow == null) {
-                    MapInfoWindow lastInfo = new MapInfoWindow(mContext, lastMarker.getTitle(), "");
-                    mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(lastInfo), endLatlng, -110, new InfoWindow.OnInfoWindowClickListener() {
-                        @Override
-                        public void onInfoWindowClick() {
-                            mBaiduMap.hideInfoWindow();
-                        }
-                    });
-                }
+                // 每次绘制时按终点创建
+                MapInfoWindow lastInfo = new MapInfoWindow(mContext, lastMarker.getTitle(), "");
+                mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(lastInfo), endLatlng, -110, new InfoWindow.OnInfoWindowClickListener() {
+                    @Override
+                    public void onInfoWindowClick() {
+                        mBaiduMap.hideInfoWindow();
+                    }
+                });
                 mBaiduMap.showInfoWindow(mInfoWindow);    // 默认情况下弹出最后一个位置的信息窗口
                 makerList.add(lastMarker);
                 curBd.recycle();

@@ -63,11 +63,12 @@ public class ChangeViewHelp {
     }
 
     /**
-     * Only the root and context change. The cache is kept, so ids already looked up still return
-     * views from the previous root.
+     * The root and context change and the cache starts empty, so ids are looked up again under
+     * the new root.
      */
     public void setRootView(View rootView) {
         this.rootView = rootView;
+        this.views = new HashMap<>();
         this.context = rootView.getContext();
     }
 

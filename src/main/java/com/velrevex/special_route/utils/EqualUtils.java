@@ -44,6 +44,18 @@ public class EqualUtils {
 		
 		if (lhs != null) {
 			
+			if (rhs != null) {
+				
+				if (lhs instanceof Comparable) {
+					
+					@SuppressWarnings("unchecked")
+					int result = ((Comparable<T>) lhs).compareTo(rhs);
+					return Integer.signum(result);
+				}
+				
+				return UNCOMPARE;
+			}
+			
 			return 1;
 			
 		} else {

@@ -3,6 +3,7 @@ package com.velrevex.special_route.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -56,7 +57,10 @@ public class GaodePoi implements PoiSearch.OnPoiSearchListener{
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // The result code i is not checked. The POI list is passed on as returned.
+        // Failed searches are dropped. The POI list is passed on as returned.
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+            return;
+        }
         onListPoiItem.onListPoiItem(poiResult.getPois());
     }
 

@@ -22,6 +22,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.district.DistrictItem;
@@ -91,6 +92,9 @@ public class GaodeView implements LocationSource {
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
             // This handles results for the GeocodeSearch built in setUpMap, both map taps and
             // start(). Outside pick mode the result is only logged.
+            if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                return;
+            }
             Log.i("GaodeView","onRegeocodeSearched->getRegeocodeAddress="+regeocodeResult.getRegeocodeAddress().getPois());
             LatLonPoint latLng = regeocodeResult.getRegeocodeQuery().getPoint();
             Log.d("GaodeView","aMap.getMaxZoomLevel()="+aMap.getMaxZoomLevel()+",zoom="+aMap.getCameraPosition().zoom);
@@ -155,7 +159,7 @@ public class GaodeView implements LocationSource {
 
             // Only the first match is used. With no match a toast is shown and neither the camera
             // nor the POI list changes.
-            if(geocodeResult.getGeocodeAddressList().size()>0){
+            if(geocodeResult!=null&&geocodeResult.getGeocodeAddressList()!=null&&geocodeResult.getGeocodeAddressList().size()>0){
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 LatLonPoint lp = geocodeAddress.getLatLonPoint();
                 LatLng mLatng = new LatLng(lp.getLatitude(),lp.getLongitude());
@@ -348,7 +352,7 @@ public class GaodeView implements LocationSource {
                     //设置点
                     MarkerOptions dmo = new MarkerOptions().position(latlng)
                     .zIndex(0)
-                    .snippet(poiItem.getTitle())
+                    .title(poiItem.getTitle())
                             .snippet(poiItem.getSnippet());
 
                     Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.map_start_icon);//地图标记图片
@@ -689,13 +693,13 @@ public class GaodeView implements LocationSource {
      * @param longitude
      */
     public void searchAreaInfoByLaLng(Context context, final double latitube, final double longitude,OnGaodeGeocodeSearchListener listener){
-        // This replaces the shared geocoderSearch field. Later start() calls and map taps go
-        // through this instance and its listener instead of onGeocodeSearchListener.
-        geocoderSearch = new GeocodeSearch(context);
+        // This uses its own GeocodeSearch, so the shared geocoderSearch field and
+        // onGeocodeSearchListener keep serving start() calls and map taps.
+        GeocodeSearch geocoderSearch = new GeocodeSearch(context);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
+                RegeocodeAddress regeocodeAddress = regeocodeResult != null ? regeocodeResult.getRegeocodeAddress() : null;
                 AreaInfo areaInfo = null;
                 // With no address, the listener receives null; it is always called, so it must be
                 // non-null.

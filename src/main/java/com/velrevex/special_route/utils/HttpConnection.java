@@ -453,9 +453,13 @@ public class HttpConnection {
      * @throws Exception
      */
     public static String upLoad(String requestURL, Map<String, Object> paramsMap, File file) throws Exception{
-        // The stream is closed by the other overload once the file bytes have been written.
+        // The stream is closed here whether or not the upload succeeds.
         InputStream input = new FileInputStream(file);
-        return upLoad(requestURL, paramsMap, file.getName(), input);
+        try {
+            return upLoad(requestURL, paramsMap, file.getName(), input);
+        } finally {
+            input.close();
+        }
     }
 
     /**
@@ -520,8 +524,8 @@ public class HttpConnection {
             sb.append(TWO_HYPHENS + BOUNDARY + END);
             sb.append("Content-Disposition: form-data; name=\"filename\"; filename=\"" + fileName + "\"" + END);
             sb.append(END);
-            // Uses the platform default charset, unlike the UTF-8 used for the fields above.
-            byte[] data = sb.toString().getBytes();
+            // Uses UTF-8, like the fields above.
+            byte[] data = sb.toString().getBytes(UTF_8);
             output.write(data);
             
             byte[] buf = new byte[2048];

@@ -27,7 +27,7 @@ public class PdfDownloader {
     public static void downloadPdf(String url, final String pdfPath, final DownloadListener downloadListener){
         try {
             // The target file is created empty if missing. If that throws an IOException, it is
-            // only logged: no download starts and no listener callback fires.
+            // logged: no download starts and the listener's failure callback fires.
             final File file = new File(pdfPath);
             if (!file.exists()) {
                 file.createNewFile();
@@ -66,6 +66,9 @@ public class PdfDownloader {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            if(downloadListener!=null){
+                downloadListener.onDownloadFailure(new File(pdfPath));
+            }
         }
     }
 

@@ -193,7 +193,14 @@ public class AddSongHuoAddressActivity extends BaseActivity {
 
         mSearch.geocode(new GeoCodeOption().city(
                 "西安市").address("雁塔区科技三路"));
-        mSearch.destroy();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -59,6 +59,15 @@ public class AddTiHuoAddressActivity extends BaseActivity{
 		init(R.layout.activity_add_tihuo_address_layout);
 	}
 	@Override
+	protected void onDestroy() {
+		//销毁mSearch 
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	protected String getTAG() {
 		return AddTiHuoAddressActivity.class.getSimpleName();
 	}
@@ -178,8 +187,6 @@ public class AddTiHuoAddressActivity extends BaseActivity{
 		});
 		// 发起请求
 		mSearch.geocode(new GeoCodeOption().city("西安市").address("雁塔区科技三路")); 
-		//销毁mSearch 
-		mSearch.destroy();
 	}
 	/**处理Message*/
 	class MyHandler extends Handler {

@@ -158,14 +158,15 @@ public class CommentActivity extends BaseActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// Position 2 is "差评". The reason list is loaded only at this
-								// point, and index 0 is preselected without changing the reason
-								// label.
+								// point, index 0 is preselected and the reason label is reset
+								// to the placeholder.
 								if(which==2){
 									ll_comment_content.setVisibility(View.GONE);
 									ll_comment_chaping.setVisibility(View.VISIBLE);
 									
 									badReviewType=CommonManager.getInstance().getBadReviewType();
 									chapingType=0;
+									tv_comment_chaping_type.setText("请选择差评原因");
 								}else{
 									ll_comment_content.setVisibility(View.VISIBLE);
 									ll_comment_chaping.setVisibility(View.GONE);

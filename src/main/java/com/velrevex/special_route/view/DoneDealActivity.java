@@ -24,6 +24,7 @@ import com.velrevex.special_route.utils.ToastUtils;
 import com.velrevex.special_route.utils.ViewTools;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -296,46 +297,54 @@ public class DoneDealActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sums the six cost fields as whole numbers and writes the result to tv_total_cost. An empty
-	 * field counts as 0. A field whose row is hidden is still summed if it holds text. For
-	 * example, picking 50, current 200 and transit 30 give 280.
+	 * Sums the six cost fields as decimal amounts and writes the result to tv_total_cost. An empty
+	 * field, or one that is not yet a number, counts as 0. A field whose row is hidden is still
+	 * summed if it holds text. For example, picking 50, current 200 and transit 30 give 280.
 	 */
 	private void getTotalCost(){
-		int i_picking_cost = 0;
-		int i_current_payment = 0;
-		int i_arrive_payment = 0;
-		int i_back_payment = 0;
-		int i_arrearage_payment = 0;
-		int i_transit_cost = 0;
+		BigDecimal i_picking_cost = BigDecimal.ZERO;
+		BigDecimal i_current_payment = BigDecimal.ZERO;
+		BigDecimal i_arrive_payment = BigDecimal.ZERO;
+		BigDecimal i_back_payment = BigDecimal.ZERO;
+		BigDecimal i_arrearage_payment = BigDecimal.ZERO;
+		BigDecimal i_transit_cost = BigDecimal.ZERO;
 		
 		String picking_cost = et_picking_cost.getText().toString();
 		if(picking_cost != null && !picking_cost.equals("")){
-			i_picking_cost = Integer.parseInt(picking_cost);
+			i_picking_cost = parseCost(picking_cost);
 		}
 		String current_payment = et_current_payment.getText().toString();
 		if(current_payment != null && !current_payment.equals("")){
-			i_current_payment = Integer.parseInt(current_payment);
+			i_current_payment = parseCost(current_payment);
 		}
 		String arrive_payment = et_arrive_payment.getText().toString();
 		if(arrive_payment != null && !arrive_payment.equals("")){
-			i_arrive_payment = Integer.parseInt(arrive_payment);
+			i_arrive_payment = parseCost(arrive_payment);
 		}
 		String back_payment = et_back_payment.getText().toString();
 		if(back_payment != null && !back_payment.equals("")){
-			i_back_payment = Integer.parseInt(back_payment);
+			i_back_payment = parseCost(back_payment);
 		}
 		String arrearage_payment = et_arrearage_payment.getText().toString();
 		if(arrearage_payment != null && !arrearage_payment.equals("")){
-			i_arrearage_payment = Integer.parseInt(arrearage_payment);
+			i_arrearage_payment = parseCost(arrearage_payment);
 		}
 		String transit_cost = et_transit_cost.getText().toString();
 		if(transit_cost != null && !transit_cost.equals("")){
-			i_transit_cost = Integer.parseInt(transit_cost);
+			i_transit_cost = parseCost(transit_cost);
 		}
 		
-		int i_total_cost = i_picking_cost+i_current_payment+i_arrive_payment+i_back_payment+i_arrearage_payment+i_transit_cost;
+		BigDecimal i_total_cost = i_picking_cost.add(i_current_payment).add(i_arrive_payment).add(i_back_payment).add(i_arrearage_payment).add(i_transit_cost);
 		
-		tv_total_cost.setText(i_total_cost+"");
+		tv_total_cost.setText(i_total_cost.toPlainString());
+	}
+
+	private BigDecimal parseCost(String value){
+		try {
+			return new BigDecimal(value);
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
 	}
 	
 	/**
@@ -441,7 +450,7 @@ public class DoneDealActivity extends BaseActivity {
 						ll_start_area_detail.setVisibility(View.GONE);
 					}
 					//送货方式
-					String transit_way = StringUtils.getString(goods, "transit_way", "提货");
+					String transit_way = StringUtils.getString(goods, "transit_way", "自提");
 					tv_transit_way.setText(transit_way);
 					et_transit_cost.setText(StringUtils.getString(goods, "transit_cost", ""));
 					tv_end_area_detail.setText(StringUtils.getString(goods, "end_area_detail", ""));

@@ -97,6 +97,7 @@ public class FreightMoneyActivity extends BaseActivity implements View.OnClickLi
 				page = 1;
 				if (TextUtils.isEmpty(et_search_name.getText().toString().trim())) {
 					ToastUtils.toastShort("请先输入检索条件后查询!");
+					pullRefresh.onRefreshComplete();
 				}else {
 					loadData();
 				}
@@ -107,6 +108,7 @@ public class FreightMoneyActivity extends BaseActivity implements View.OnClickLi
 				page++;
 				if (TextUtils.isEmpty(et_search_name.getText().toString().trim())) {
 					ToastUtils.toastShort("请先输入检索条件后查询!");
+					pullRefresh.onRefreshComplete();
 				}else {
 					loadData();
 				}
@@ -222,7 +224,9 @@ public class FreightMoneyActivity extends BaseActivity implements View.OnClickLi
 	}
     public void dateSelectDialog(){    
     	// The picker takes a 0-based month, so the stored 1-based month is reduced by 1.
-    	DatePickerDialog dateDialog = new DatePickerDialog(this,this,startYear,startMonth-1,startDay);
+    	DatePickerDialog dateDialog = selectId == R.id.end_date
+    			? new DatePickerDialog(this,this,endYear,endMonth-1,endDay)
+    			: new DatePickerDialog(this,this,startYear,startMonth-1,startDay);
     	dateDialog.show(); 
      }
 	@Override
@@ -261,6 +265,10 @@ public class FreightMoneyActivity extends BaseActivity implements View.OnClickLi
 			case -1:
 				// failed
 				ToastUtils.toastShort((String) msg.obj);
+				if (page > 1) {
+					page--;
+				}
+				pullRefresh.onRefreshComplete();
 				break;
 
 			case 1:

@@ -182,10 +182,12 @@ public class HistoryTradeActivity extends Activity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The map is used only by the waybill request; the bid request takes the user id directly.
 		map.put("consign_customer_id", MCache.getUser().getId());
+		MyHandler requestHandler = new MyHandler();
+		requestHandler.requestType = traderType;
 		if (traderType == 1) {
-			GoodsManager.getInstance().getMyHistoryBid(handler, MCache.getUser().getId(), page);
+			GoodsManager.getInstance().getMyHistoryBid(requestHandler, MCache.getUser().getId(), page);
 		} else {
-			GoodsManager.getInstance().getMyHistoryWayBill(handler, map, page);
+			GoodsManager.getInstance().getMyHistoryWayBill(requestHandler, map, page);
 		}
 	}
 
@@ -227,6 +229,8 @@ public class HistoryTradeActivity extends Activity {
 	 * 处理从服务端返回的消息
 	 */
 	class MyHandler extends Handler {
+		int requestType = 0;
+
 		public MyHandler() {
 			super();
 		}
@@ -258,7 +262,9 @@ public class HistoryTradeActivity extends Activity {
 				}
 				break;
 			case 1000:
-				refreshView(msg.obj);
+				if (requestType == 0 || requestType == traderType) {
+					refreshView(msg.obj);
+				}
 				break;
 
 			// Reloads only while the bid tab is shown; on the waybill tab this message is ignored.

@@ -278,7 +278,7 @@ public class HistoryWayBillDetailsActivity extends BaseActivity {
             tv_bid_company_phone.setText(StringUtils.getString(goodsInfo, "company_username", ""));
             tv_expect_arrive_date.setText(DateTimeUtil.getFormatDateTime("yyyy-MM-dd HH:mm", goodsInfo.get("expect_arrive_date").toString()));
 
-            goods_image = StringUtils.getString(this.goodsInfo, "goods_image", "");
+            goods_image = StringUtils.getString(goodsInfo, "goods_image", "");
             if (StringUtils.notEmpty(goods_image)) {
                 MyBitmapUtils.getGoodsImageBitmap(HistoryWayBillDetailsActivity.this).display(iv_goods_image,String.valueOf(goods_image));
             }

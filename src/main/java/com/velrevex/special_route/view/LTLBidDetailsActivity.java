@@ -313,7 +313,7 @@ public class LTLBidDetailsActivity extends BaseActivity {
 		// expect_arrive_date must be a numeric string that fits a long. A missing key or any other
 		// text throws here.
 		tv_expect_arrive_date.setText(DateTimeUtil.getFormatDateTime("yyyy-MM-dd HH:mm", Long.valueOf(bid_info.get("expect_arrive_date").toString())));
-		tv_bid_remark.setText(StringUtils.getString(goodsInfo, "bid_remark", ""));
+		tv_bid_remark.setText(StringUtils.getString(bid_info, "bid_remark", ""));
 		
 		// goods_image is taken from bid_info, not goodsInfo, and is set even when the goods lookup
 		// came back empty.

@@ -120,6 +120,7 @@ public class LTLGoodsTrackActivity extends BaseActivity {
 					handler, truck_number, deal_start_time, deal_end_time, page);
 		} else {
 			tv_alert_info.setText("暂无货物轨迹");
+			pullRefresh.onRefreshComplete();
 		}
 	}
 	
@@ -130,7 +131,7 @@ public class LTLGoodsTrackActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void refreshView(List<Map<String, Object>> trackInfo) {
 		//根据是否有轨迹设置提示
-		if(trackInfo.size() > 0) {
+		if(trackInfo.size() > 0 || (page > 1 && adapter.getCount() > 0)) {
 			tv_alert_info.setText("货物轨迹");
 		} else {
 			tv_alert_info.setText("暂无货物轨迹");
@@ -139,6 +140,10 @@ public class LTLGoodsTrackActivity extends BaseActivity {
 		// page 2 leaves 20 rows.
 		if(page > 1) {
 			adapter.getData().addAll(trackInfo);
+			adapter.notifyDataSetChanged();
+			if(trackInfo.size() == 0) {
+				page--;
+			}
 		} else {
 			adapter.setData(trackInfo);
 		}

@@ -395,8 +395,8 @@ public class LTLTradeGoodsDetailsActivity extends BaseActivity {
 		tv_picking_way.setText(StringUtils.getString(goodsInfo, "picking_way", ""));
 		tv_contact_man.setText(StringUtils.getString(goodsInfo, "contact_man", ""));
 		tv_phone.setText(StringUtils.getString(goodsInfo, "phone", ""));
-		// This reads this.goodsInfo, which still holds the earlier map until the assignment below.
-		goods_image = StringUtils.getString(this.goodsInfo,"goods_image","");
+		// This reads the fetched map passed in, not this.goodsInfo, which is replaced below.
+		goods_image = StringUtils.getString(goodsInfo,"goods_image","");
 		if(StringUtils.notEmpty(goods_image)){
 			MyBitmapUtils.getGoodsImageBitmap(this).display(iv_goods_image, String.valueOf(goods_image));
 		}

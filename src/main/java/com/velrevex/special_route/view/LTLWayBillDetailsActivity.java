@@ -517,6 +517,7 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 						"start_area_detail", ""));
 
 				ll_picking_cost.setVisibility(View.VISIBLE);
+				ll_start_area_detail.setVisibility(View.VISIBLE);
 			} else {
 				ll_picking_cost.setVisibility(View.GONE);
 				// The start-address detail is shown only when the picking way is "提货".
@@ -573,6 +574,7 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 						"end_area_detail", ""));
 
 				ll_transit_cost.setVisibility(View.VISIBLE);
+				ll_end_area_detail.setVisibility(View.VISIBLE);
 			} else {
 				ll_transit_cost.setVisibility(View.GONE);
 				ll_end_area_detail.setVisibility(View.GONE);
@@ -600,10 +602,9 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 
 			// 物品图片
 			goods_image = StringUtils
-					.getString(LTLWayBillDetailsActivity.this.goodsInfo,
+					.getString(goodsInfo,
 							"goods_image", "");
-			// goods_image is read from the field, which still holds the earlier map because the
-			// field is replaced only at the end of this branch.
+			// goods_image is read from the server map returned by this request.
 			if (StringUtils.notEmpty(goods_image)) {
 				MyBitmapUtils.getGoodsImageBitmap(LTLWayBillDetailsActivity.this)
 						.display(iv_goods_image,
@@ -645,8 +646,8 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 	class MyHandler extends Handler {
 
 		/**
-		 * Holds only the most recent progress dialog, so a second 1 replaces the reference before
-		 * the first is hidden.
+		 * Holds only the most recent progress dialog. A second 1 dismisses the one still showing
+		 * before replacing the reference.
 		 */
 		private ProgressDialog progress;
 
@@ -669,6 +670,9 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 					ToastUtils.toastShort((String) msg.obj);
 					break;
 				case 1:
+					if (progress != null && progress.isShowing()) {
+						progress.cancel();
+					}
 					progress = ViewTools.initPorgress(LTLWayBillDetailsActivity.this,
 							false, (String) msg.obj);
 					progress.show();
@@ -738,10 +742,14 @@ public class LTLWayBillDetailsActivity extends BaseActivity {
 			alert.show();
 
 		} else {
-			// In every other case the screen stays open. It shows the review button and the
-			// disabled "等待专线确认" text whatever traderType is.
-			btn_review.setVisibility(View.VISIBLE);
-			btn_confirm_arrive.setText("等待专线确认");
+			// In every other case the screen stays open. It shows the same disabled waiting state
+			// that initView shows for the current traderType.
+			if (traderType == 1) {
+				btn_confirm_arrive.setText("等待货主确认");
+			} else {
+				btn_review.setVisibility(View.VISIBLE);
+				btn_confirm_arrive.setText("等待专线确认");
+			}
 			btn_confirm_arrive.setEnabled(false);
 		}
 	}

@@ -88,7 +88,7 @@ public class MoreFeedbackActivity extends BaseActivity {
 	public void saveFeedback(View v){
 		String feedback = et_feedback.getText().toString();
 		if(StringUtils.notEmpty(feedback) && !"".equals(feedback.trim())){
-			if(feedback.length()<300){
+			if(feedback.length()<=300){
 				//保存建议
 				SettingManager.getInstance().saveFeedback(handler, feedback);
 			} else {

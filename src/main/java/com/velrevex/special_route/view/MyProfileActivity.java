@@ -48,7 +48,7 @@ public class MyProfileActivity extends BaseActivity {
 	protected void initModule() {
 		handler = new MyHandler();
 		actionbar_title.setText(getResources().getString(R.string.my_profile));
-		actionbar_right_textButton.setVisibility(View.GONE);
+		actionbar_right_textButton.setVisibility(View.VISIBLE);
 		actionbar_right_textButton.setText(getResources().getString(R.string.save));
 		actionbar_right_textButton.setBackgroundResource(R.drawable.delete_goods);
 	}

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -220,6 +221,7 @@ public class PublishGoodsActivity extends BaseActivity {
             public void onClick(View v) {
                 // 隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (getCurrentFocus() != null)
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 selectPicPopupWindow = new SelectPicPopupWindow(PublishGoodsActivity.this,
@@ -610,8 +612,8 @@ public class PublishGoodsActivity extends BaseActivity {
                 return map;
             }
             // 判断送货方式是送货时，详细地址不能为空
-            String end_detail_address = null;
-            if (tv_ltl_transit_way.equals("2")) {
+            String end_detail_address = tv_end_area_detail.getText().toString();
+            if (tv_ltl_transit_way.getText().toString().equals("送货")) {
                 if (StringUtils.isEmpty(end_detail_address)) {
                     ToastUtils.toastShort("送货的详细地址不能为空！");
                     return map;
@@ -926,7 +928,8 @@ public class PublishGoodsActivity extends BaseActivity {
                             intent.putExtra("longitude", longitude);
                             intent.putExtra("latitude", latitude);
                         }
-                        intent.putExtra("end_area", ltl_end_area.getCode());
+                        intent.putExtra("end_area", transportType.equals("ftl")
+                                ? ftl_end_area.getCode() : ltl_end_area.getCode());
                         intent.putExtra("goods_id", goods_id);
                         startActivity(intent);
                         finish();
@@ -978,10 +981,18 @@ public class PublishGoodsActivity extends BaseActivity {
                         ContentResolver cr = this.getContentResolver();
                         Cursor cursor = cr.query(uri, null, null, null,
                                 null);
+                        mCurrentPhotoFile = null;
                         if (cursor != null) {
-                            // Column 1 of the first row is read as the image file path.
-                            cursor.moveToFirst();
-                            mCurrentPhotoFile = new File(cursor.getString(1));
+                            // The data column of the first row is read as the image file path.
+                            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && index >= 0 && cursor.getString(index) != null) {
+                                mCurrentPhotoFile = new File(cursor.getString(index));
+                            }
+                            cursor.close();
+                        }
+                        if (mCurrentPhotoFile == null) {
+                            Toast.makeText(this, "照片获取失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // goodsPhotofile is rebuilt from a file Uri's path, so it points at the
                         // same file found through the cursor.

@@ -96,6 +96,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTiemTimeCount.cancel();
 		// Pairs with the registration in loadData, so the observer does not outlive this activity.
 		getContentResolver().unregisterContentObserver(smsReceiver);
 	}

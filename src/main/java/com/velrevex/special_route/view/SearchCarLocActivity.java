@@ -101,6 +101,9 @@ public class SearchCarLocActivity extends BaseActivity {
         public boolean onMarkerClick(Marker marker) {
             // Only markers from addInfosOverlay get an "info" bundle. The start-position marker
             // added in initModule carries no extra info.
+            if (marker.getExtraInfo() == null) {
+                return false;
+            }
             Map<String, Object> data = (Map<String, Object>) marker.getExtraInfo().get("info");
             // A new layout is inflated on every click, so popUpSetInfo always finds no tag and
             // builds a fresh ViewHolder.
@@ -292,7 +295,6 @@ public class SearchCarLocActivity extends BaseActivity {
                     // 图标
                     OverlayOptions overlayOptions = new MarkerOptions().position(latLng)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.location_icon)).zIndex(5);
-                    mBaidumap.addOverlay(overlayOptions);
                     marker = (Marker) (mBaidumap.addOverlay(overlayOptions));
 
                     // 将信息和mark绑定
@@ -304,9 +306,11 @@ public class SearchCarLocActivity extends BaseActivity {
                 }
             }
             // Centers on the last entry that passed the zero check, because latLng keeps the most
-            // recent plotted position.
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-            mBaidumap.setMapStatus(u);
+            // recent plotted position. Nothing is centered when no entry was plotted.
+            if (latLng != null) {
+                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
+                mBaidumap.setMapStatus(u);
+            }
         }
     }
 
@@ -315,7 +319,7 @@ public class SearchCarLocActivity extends BaseActivity {
         mBaidumap.setMyLocationEnabled(true);
         // mLocationClient is non-null only if initLocation ran, which loadData does when a
         // coordinate was missing at entry.
-        if (TextUtils.isEmpty(latitude) && TextUtils.isEmpty(longitude)) {
+        if (mLocationClient != null) {
             if (!mLocationClient.isStarted()) {
                 mLocationClient.start();
             }
@@ -326,7 +330,7 @@ public class SearchCarLocActivity extends BaseActivity {
     @Override
     protected void onStop() {
         mBaidumap.setMyLocationEnabled(false);
-        if (TextUtils.isEmpty(latitude) && TextUtils.isEmpty(longitude)) {
+        if (mLocationClient != null) {
             mLocationClient.stop();
         }
         super.onStop();

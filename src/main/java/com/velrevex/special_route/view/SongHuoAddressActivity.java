@@ -88,7 +88,7 @@ public class SongHuoAddressActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
-				page = page + 1;
+				page = 1;
 				loadData();
 			}
 		});
@@ -150,6 +150,7 @@ public class SongHuoAddressActivity extends BaseActivity {
 		super.onResume();
 		// Fetching here instead of in initData loads the list on first show and again on return
 		// from the add screen.
+		page = 1;
 		loadData();
 	}
 

@@ -39,6 +39,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 	 */
 	private ProgressDialog progress;
 	private MyHandler handler=null;
+	private boolean waitingNetwork = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,6 +61,15 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		// All startup work waits for this listener. Nothing happens until the 2000 ms fade ends in
 		// onAnimationEnd.
 		aa.setAnimationListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (waitingNetwork) {
+			waitingNetwork = false;
+			onAnimationEnd(null);
+		}
 	}
 
 	@Override
@@ -89,6 +99,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									waitingNetwork = true;
 									setNetWork();
 								}
 							}).create();

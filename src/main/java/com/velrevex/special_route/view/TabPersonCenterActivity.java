@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -368,6 +369,7 @@ public class TabPersonCenterActivity extends BaseActivity{
 					} else {
 						Toast.makeText(TabPersonCenterActivity.this,
 								"获取裁剪照片错误", Toast.LENGTH_SHORT).show();
+						break;
 					}
 					// 提取图片第一种方式，直接提取然后压缩保存
 					headPhotofile = new File(FileUtils.getImageSavePath()
@@ -412,14 +414,19 @@ public class TabPersonCenterActivity extends BaseActivity{
 						ContentResolver cr = this.getContentResolver();
 						/* 取得从相册选取后的相片 */
 						Cursor cursor = cr.query(uri, null, null, null, null);
+						mCurrentPhotoFile = null;
 						if (cursor != null) {
-							cursor.moveToFirst();
-							mCurrentPhotoFile = new File(cursor.getString(1));
+							int pathIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (cursor.moveToFirst() && pathIndex >= 0 && cursor.getString(pathIndex) != null) {
+								mCurrentPhotoFile = new File(cursor.getString(pathIndex));
+							}
 							cursor.close();
 						}
-						fileUri = Uri.fromFile(mCurrentPhotoFile);
-						// 重新创建file文件用来做头像上传的二进制提取
-						file = new File(fileUri.getPath());
+						if (mCurrentPhotoFile != null) {
+							fileUri = Uri.fromFile(mCurrentPhotoFile);
+							// 重新创建file文件用来做头像上传的二进制提取
+							file = new File(fileUri.getPath());
+						}
 
 					} else {
 						Toast.makeText(TabPersonCenterActivity.this, "SD不可用",Toast.LENGTH_SHORT).show();

@@ -400,7 +400,7 @@ public class TabSearchSpecialActivity extends Activity {
                     startArea = null;
                     refreshStartAreaPop(startArea, start_area);
                 } else {
-                    startArea = CommonManager.getInstance().getArea(startArea.getP_code());
+                    startArea = CommonManager.getInstance().getArea(area.getP_code());
                     refreshStartAreaPop(startArea, start_area);
                 }
             } else {
@@ -428,7 +428,7 @@ public class TabSearchSpecialActivity extends Activity {
                     endArea = null;
                     refreshEndAreaPop(endArea, tv_end_area);
                 } else {
-                    endArea = CommonManager.getInstance().getArea(endArea.getP_code());
+                    endArea = CommonManager.getInstance().getArea(area.getP_code());
                     refreshEndAreaPop(endArea, tv_end_area);
                 }
             } else {

@@ -248,6 +248,9 @@ public class TabTouBiaoActivity extends BaseActivity {
 			switch (msg.what) {
 			case -1: // 服务器请求错误
 				ToastUtils.toastShort((String) msg.obj);
+				if (page > 1) {
+					page--;
+				}
 				pullRefresh.onRefreshComplete();
 				break;
 			case 1:

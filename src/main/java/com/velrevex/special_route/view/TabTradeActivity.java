@@ -38,8 +38,8 @@ import java.util.Map;
 /**
  * Holds two lists on one screen. Bids placed are traderType 1, with tenderStatus 1 in progress, 2
  * won, 3 lost. Goods published are traderType 2, with inviteTenderStatus 1 open, 2 dealt, 3
- * lapsed. Each list has its own adapter, and only one is attached at a time. The static page
- * counter is shared by every instance of this class.
+ * lapsed. Each list has its own adapter, and only one is attached at a time. Each instance keeps
+ * its own page counter.
  */
 public class TabTradeActivity extends Activity {
 	@ViewInject(R.id.radio0)
@@ -74,7 +74,7 @@ public class TabTradeActivity extends Activity {
 	private RadioButton rb_yiliubiao;
 
 	// 页码
-	private static int page = 1;
+	private int page = 1;
 
 	private LinearLayout backView;
 	private TextView actionbar_right_textButton;
@@ -379,6 +379,9 @@ public class TabTradeActivity extends Activity {
 			switch (msg.what) {
 			case -1: // 服务器请求错误
 				ToastUtils.toastShort((String) msg.obj);
+				if (page > 1) {
+					page--;
+				}
 				pullRefresh.onRefreshComplete();
 				break;
 			case 1:

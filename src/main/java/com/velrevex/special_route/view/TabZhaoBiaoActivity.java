@@ -160,8 +160,7 @@ public class TabZhaoBiaoActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is raised before the request, so a failed load still leaves the counter
-				// advanced.
+				// The page is raised before the request; a failed load steps it back in the handler.
 				page++;
 				initData();
 			}
@@ -222,6 +221,9 @@ public class TabZhaoBiaoActivity extends BaseActivity {
 				break;
 			case -1:
 				ToastUtils.toastShort((String) msg.obj);
+				if (page > 1) {
+					page--;
+				}
 				// The refresh spinner is also stopped on error; otherwise the list would stay in
 				// its loading state.
 				pullRefresh.onRefreshComplete();

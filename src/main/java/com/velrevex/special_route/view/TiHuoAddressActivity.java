@@ -78,7 +78,8 @@ public class TiHuoAddressActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
+                // The request always returns the whole list, so a pull-up reloads it in place.
+                page = 1;
                 loadData();
             }
         });

@@ -91,20 +91,24 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back walks the page history first. Any other case finishes the activity and returns
-		// false.
+		// Back walks the page history first, otherwise it finishes the activity and returns
+		// false. Other keys get the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return false;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private class webViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (progress != null) {
+				progress.dismiss();
+			}
 			progress = ViewTools.initPorgress(WebViewActivity.this, false, "加载中，请稍等...");
 			progress.setProgress(1);
 			progress.show();
@@ -118,7 +122,7 @@ public class WebViewActivity extends BaseActivity {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			// 首次加载不经过 shouldOverrideUrlLoading，此时没有进度框
-			if (progress != null && webview.getContentHeight() != 0) {
+			if (progress != null) {
 				progress.dismiss();
 			}
 		}

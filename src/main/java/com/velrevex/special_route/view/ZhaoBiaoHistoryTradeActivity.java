@@ -198,6 +198,7 @@ public class ZhaoBiaoHistoryTradeActivity extends BaseActivity {
             switch (msg.what) {
                 case -1: // 提示错误信息
                     ToastUtils.toastShort((String) msg.obj);
+                    if (page > 1) page--;
                     // Errors also end the refresh, so the header does not keep spinning after a
                     // failed request.
                     pullRefresh.onRefreshComplete();

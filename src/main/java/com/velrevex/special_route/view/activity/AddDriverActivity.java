@@ -199,7 +199,7 @@ public class AddDriverActivity extends BaseActivity {
             sex = "2";
             setSex(iv_female);
         }
-        btn_preservation.setBackgroundResource(R.drawable.btn_vehicle_loaded_true);
+        textWatcher.afterTextChanged(et_driver_name.getText());
     }
 
 

@@ -69,6 +69,12 @@ public class ForgetPassWordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void bindData() {
         ACTION=getIntent().getIntExtra("ACTION",0);
         dailog = new LoadingDialog(this);

@@ -92,13 +92,16 @@ public class HomeActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver is registered on every resume and removed in onStop, so badge updates
+        // The receiver is registered on resume when not already held and removed in onStop, so badge updates
         // arrive only between those two calls.
         registerMessageReceiver();
         UserBizManager.getInstance().getMessageCount(context);
     }
 
     private void registerMessageReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new MessageCountReceiver();
         // 设置接收广播的类型
         IntentFilter filter = new IntentFilter(MessageCountReceiver.MESSAGE_COUNT_RECEIVER_ACTION);

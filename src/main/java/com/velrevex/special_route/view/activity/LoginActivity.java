@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
         }
         String userName = ed_user.getText().toString().trim();
         password = ed_password.getText().toString().trim();
-        if (TextUtils.isEmpty(ed_user.getText().toString())) {
+        if (TextUtils.isEmpty(userName)) {
             ed_user.requestFocus();
             ed_user.startAnimation(shakeAnimation(5));
             return;

@@ -321,8 +321,9 @@ public class ModifyLoadingInfoActivity extends BaseActivity {
                     // loadTime is read as epoch milliseconds; a missing value means now. A
                     // non-numeric value makes Long.parseLong throw.
                     time = item.loadTime == null ? new Date().getTime() + "" : item.loadTime;
-                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(time)));
-                    viewHelp.setText("tv_time", time);
+                    Date loadDate = new Date(Long.parseLong(time));
+                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(loadDate);
+                    viewHelp.setText("tv_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(loadDate));
                 }
                 viewHelp.setEdittextText("et_remark", item.remark);
                 viewHelp.setEdittextText("et_total_amount", item.totalFreight);

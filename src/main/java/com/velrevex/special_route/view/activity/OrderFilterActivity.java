@@ -84,7 +84,7 @@ public class OrderFilterActivity extends BaseActivity {
 
     private int height;
 
-    private boolean isDefault=false;
+    private boolean isDefault=true;
 
     private Date startDate;
     private Date endDate;

@@ -171,13 +171,13 @@ public class PlatformTransactionInfoActivity extends BaseActivity{
         if (!TextUtils.isEmpty(data.actualFreight)&&Double.valueOf(data.actualFreight)>0){
             freight_details += "干线费: "+data.actualFreight+"元";
         }
-        if (data.actualPickUpCharge!=null&&Double.valueOf(data.actualPickUpCharge)>0){
+        if (!TextUtils.isEmpty(data.actualPickUpCharge)&&Double.valueOf(data.actualPickUpCharge)>0){
             freight_details += (TextUtils.isEmpty(freight_details)?"":"\n")+"提货费: "+data.actualPickUpCharge+"元";
         }
-        if (data.actualDeliveryCharge!=null&&Double.valueOf(data.actualDeliveryCharge)>0){
+        if (!TextUtils.isEmpty(data.actualDeliveryCharge)&&Double.valueOf(data.actualDeliveryCharge)>0){
             freight_details += (TextUtils.isEmpty(freight_details)?"":"\n")+"送货费: "+data.actualDeliveryCharge+"元";
         }
-        if (data.insurance!=null&&Double.valueOf(data.insurance)>0){
+        if (!TextUtils.isEmpty(data.insurance)&&Double.valueOf(data.insurance)>0){
             freight_details += (TextUtils.isEmpty(freight_details)?"":"\n")+"保险费: "+data.insurance+"元";
         }
         // When no fee is positive, a single zero line is shown instead of blank text.
@@ -245,7 +245,7 @@ public class PlatformTransactionInfoActivity extends BaseActivity{
     @OnClick(R.id.iv_telephone)
     public void telephone(){
         String phone = "";
-        if (!TextUtils.isEmpty(data.consigneePhone)){
+        if (data != null && !TextUtils.isEmpty(data.consigneePhone)){
             phone = data.consigneePhone;
         }
         if (!TextUtils.isEmpty(phone)){
@@ -261,7 +261,7 @@ public class PlatformTransactionInfoActivity extends BaseActivity{
     @OnClick(R.id.iv_shipperPhone)
     public void shipperPhone(){
         String phone = "";
-        if (!TextUtils.isEmpty(data.shipperPhone)){
+        if (data != null && !TextUtils.isEmpty(data.shipperPhone)){
             phone = data.shipperPhone;
         }
         if (!TextUtils.isEmpty(phone)){

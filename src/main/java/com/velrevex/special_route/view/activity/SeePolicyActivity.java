@@ -30,6 +30,8 @@ import com.velrevex.special_route.view.widget.TitleView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -143,7 +145,7 @@ public class SeePolicyActivity extends BaseActivity {
         // The old PDF and page folder are removed first so that stale pages are not shown next to
         // a newly downloaded file.
         new File(root + fileName).delete();
-        new File(root + orderId + File.separator).delete();
+        deleteFolder(new File(root + orderId + File.separator));
         dialog.setText("正在下载保单");
         dialog.show();
         PdfDownloader.downloadPdf(url, root + fileName, new PdfDownloader.DownloadListener() {
@@ -203,7 +205,7 @@ public class SeePolicyActivity extends BaseActivity {
                 // The page folder is dropped on error so that the next open renders the pages
                 // again instead of showing a partial set.
                 File file = new File(root + orderId + File.separator);
-                file.delete();
+                deleteFolder(file);
                 dialog.dismiss();
             }
 
@@ -229,18 +231,23 @@ public class SeePolicyActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ParcelFileDescriptor fd = null;
+                PdfRenderer renderer = null;
                 try {
-                    PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(root + fileName), ParcelFileDescriptor.MODE_READ_ONLY));
+                    fd = ParcelFileDescriptor.open(new File(root + fileName), ParcelFileDescriptor.MODE_READ_ONLY);
+                    renderer = new PdfRenderer(fd);
                     final Bitmap[] pageImages = new Bitmap[renderer.getPageCount()];
                     for (int i = 0; i < pageImages.length; i++) {
                         handler.obtainMessage(LOADING, "正在加载第" + (i + 1) + "/" + pageImages.length + "页").sendToTarget();
                         PdfRenderer.Page page = renderer.openPage(i);
-                        pageImages[i] = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                        pageImages[i].eraseColor(Color.WHITE);
-                        page.render(pageImages[i], null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        page.close();
+                        try {
+                            pageImages[i] = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                            pageImages[i].eraseColor(Color.WHITE);
+                            page.render(pageImages[i], null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                        } finally {
+                            page.close();
+                        }
                     }
-                    renderer.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -250,6 +257,16 @@ public class SeePolicyActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(ERROR);
+                } finally {
+                    if (renderer != null) {
+                        renderer.close();
+                    } else if (fd != null) {
+                        try {
+                            fd.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
@@ -289,9 +306,12 @@ public class SeePolicyActivity extends BaseActivity {
         establishFolder(root + orderId + File.separator);
         File f = new File(root + orderId + File.separator + bitName + ".jpg");
         FileOutputStream fOut = new FileOutputStream(f);
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
     }
 
     /**
@@ -301,6 +321,25 @@ public class SeePolicyActivity extends BaseActivity {
         File file = new File(fil);
         if (!file.exists()) {
             file.mkdir();
+        }
+    }
+
+    private void deleteFolder(File folder) {
+        File[] children = folder.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                child.delete();
+            }
+        }
+        folder.delete();
+    }
+
+    private static int pageIndex(File f) {
+        String name = f.getName();
+        try {
+            return Integer.parseInt(name.substring(name.lastIndexOf('_') + 1, name.lastIndexOf(".jpg")));
+        } catch (RuntimeException e) {
+            return -1;
         }
     }
 
@@ -314,8 +353,8 @@ public class SeePolicyActivity extends BaseActivity {
     }
 
     /**
-     * Only regular files whose name contains ".jpg" become pages. Page order follows listFiles,
-     * which gives no ordering guarantee. Each image is fully decoded into memory.
+     * Only regular files whose name contains ".jpg" become pages. Page order follows the given
+     * array. Each image is fully decoded into memory.
      */
     private List<PhotoView> getView(File[] files) {
         List<PhotoView> data = new ArrayList<>();
@@ -341,6 +380,12 @@ public class SeePolicyActivity extends BaseActivity {
             // The page folder must exist here, because listFiles returns null for a missing
             // folder.
             File[] children = file.listFiles();
+            Arrays.sort(children, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return pageIndex(a) - pageIndex(b);
+                }
+            });
             viewList = SeePolicyActivity.this.getView(children);
         }
 

@@ -69,7 +69,7 @@ public class SelectDriverActivity extends BaseActivity {
             } else if (msg.what == SelectDriverActivity.NOTIFY_CODE) {
                 pagin.start();
             }
-            if (mLoadingDialog.isShowing())
+            if (msg.what != SelectDriverActivity.DEL_CODE && mLoadingDialog.isShowing())
                 mLoadingDialog.dismiss();
         }
     };

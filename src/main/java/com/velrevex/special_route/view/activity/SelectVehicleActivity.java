@@ -70,7 +70,7 @@ public class SelectVehicleActivity extends BaseActivity {
             } else if (msg.what == NOTIFY_CODE) {
                 pagin.start();
             }
-            if (mLoadingDialog.isShowing()) {
+            if (msg.what != DEL_CODE && mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
             }
         }

@@ -187,6 +187,7 @@ public class SignActivity extends BaseActivity {
                 // Entering search mode hides the filter panel at once, with no animation, and
                 // resets all three arrows.
                 rl_screen.setVisibility(View.GONE);
+                signScreenAdapter.changeState(-1);
                 titleView.setShowIvRight(false);
                 ll_select.setVisibility(View.GONE);
                 ll_search.setVisibility(View.VISIBLE);

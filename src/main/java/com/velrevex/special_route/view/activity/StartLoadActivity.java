@@ -278,9 +278,10 @@ public class StartLoadActivity extends BaseActivity {
         iv_dot.setImageResource(R.mipmap.drop_down);
         iv_state.setImageResource(R.mipmap.drop_down);
         iv_time.setImageResource(R.mipmap.drop_down);
-        // Panel is hidden at once without the close animation, and the adapter state is not reset
-        // here.
+        // Panel is hidden at once without the close animation, and the adapter state is reset to
+        // no tab open.
         rl_screen.setVisibility(View.GONE);
+        startLoadScreenAdapter.changeState(-1);
         iv_select.setVisibility(View.GONE);
         ll_select.setVisibility(View.GONE);
         // Must be visible before pagin.start() so the request takes the search branch.

@@ -46,11 +46,17 @@ public class StartLoadInfoActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_load_info);
         Bundle bundle = savedInstanceState ;
-        // On restore, the page list is rebuilt from the string saved under "fragments". fragment1
-        // and fragment2 are never set on this path.
+        // On restore, the page list is rebuilt from the pages the FragmentManager restored for
+        // the pager, and fragment1 and fragment2 point at those pages.
         if(bundle!=null) {
-            String strFragments = bundle.getString("fragments");
-            fragments = JsonUtil.parseList(strFragments,Fragment.class);
+            FragmentManager fm = getSupportFragmentManager();
+            fragment1 = (StartLoadInfoFragment) fm.findFragmentByTag("android:switcher:" + R.id.vp_content + ":0");
+            fragment2 = (StartLoadListFragment) fm.findFragmentByTag("android:switcher:" + R.id.vp_content + ":1");
+            if(fragment1!=null&&fragment2!=null){
+                fragments = new ArrayList<Fragment>();
+                fragments.add(fragment1);
+                fragments.add(fragment2);
+            }
         }
         bindData(bundle);
     }
@@ -115,8 +121,8 @@ public class StartLoadInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only on RESULT_OK, and only when setAdapter created both pages in
-        // this instance.
+        // Results are forwarded only on RESULT_OK, and only when both pages are known in this
+        // instance.
         if(resultCode==RESULT_OK&&fragment1!=null&&fragment2!=null){
             fragment1.onActivityResult(requestCode,resultCode,data);
             fragment2.onActivityResult(requestCode,resultCode,data);

@@ -160,7 +160,8 @@ public class StationStockActivity extends BaseActivity {
                 if (allData.size() <= 10) {
                     tv_select_all.setText("全选");
                     adpater.isSelectAll(false);
-                }else if (allData.size() == 0){
+                }
+                if (allData.size() == 0){
                     rl_select_all.setVisibility(View.GONE);
                     titleView.setShowTvRight(false);
                 }
@@ -304,6 +305,9 @@ public class StationStockActivity extends BaseActivity {
     @OnClick(R.id.btn_entrucking)
     public void btn_entrucking(){
         // Requires companyBranchId to be set. A RESULT_OK from this screen reloads the list.
+        if (companyBranchId == null) {
+            return;
+        }
         startActivityForResult(new Intent(context, VehicleLoadedActivity.class)
                 .putExtra("ids",selectIds)
                 .putExtra("startBranchId", companyBranchId.branchId)

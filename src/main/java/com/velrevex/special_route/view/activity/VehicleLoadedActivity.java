@@ -80,7 +80,7 @@ public class VehicleLoadedActivity extends BaseActivity {
         setContentView(R.layout.activity_vehicle_loaded);
         // Binding must run before bindData, since the views are null until bound. Binding also
         // sets click listeners, which makes the views clickable, so bindData's later
-        // setClickable(false) has to come after it.
+        // setbtn_preservation call has to come after it.
         ButterKnife.bind(this);
         bindData();
         bindEvents();
@@ -127,9 +127,9 @@ public class VehicleLoadedActivity extends BaseActivity {
 
         dialog = new LoadingDialog(this, "装车中...");
 
-        // The save button always starts unclickable. Only setbtn_preservation, which runs after
-        // every OK result, enables it.
-        btn_preservation.setClickable(false);
+        // The save button starts in the state setbtn_preservation gives it, which also runs after
+        // every OK result.
+        setbtn_preservation();
         if (isNoSelectWaybill){
             iv_one_5.setVisibility(View.VISIBLE);
         }

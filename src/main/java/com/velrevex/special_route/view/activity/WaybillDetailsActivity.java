@@ -187,7 +187,7 @@ public class WaybillDetailsActivity extends BaseFragmentActivity {
     }
 
     private void setShare() {
-        titleView.setShowTvRight(false);
+        titleView.setShowTvRight("4".equals(getIntent().getStringExtra("type")));
         titleView.setOnTvRightClickListener(new View.OnClickListener() {
 
             @Override
@@ -395,6 +395,7 @@ public class WaybillDetailsActivity extends BaseFragmentActivity {
                         if (dailog.isShowing()) {
                             dailog.dismiss();
                         }
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }.start();

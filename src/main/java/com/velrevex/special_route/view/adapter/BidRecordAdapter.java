@@ -146,6 +146,8 @@ public class BidRecordAdapter extends BaseAdapter {
                 // Metres to kilometres with no rounding, e.g. 1234.0 is shown as "1.234".
                 String distanceStr = String.valueOf(distance / 1000);
                 viewHolder.tv_distance.setText("距离：" + distanceStr + "公里");
+            } else {
+                viewHolder.tv_distance.setText("");
             }
         }
     }

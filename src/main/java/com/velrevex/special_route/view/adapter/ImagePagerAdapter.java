@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : imagesList.size();
+        return isInfiniteLoop && !imagesList.isEmpty() ? Integer.MAX_VALUE : imagesList.size();
     }
 
     /**
@@ -64,8 +64,8 @@ public class ImagePagerAdapter extends BaseAdapter {
      */
     private int getPosition(int position) {
         // Maps the endless pager index back into the list, e.g. position 7 with size 3 gives index
-        // 1. size is read once in the constructor, so it holds the list length from that moment.
-        return isInfiniteLoop ? position % size : position;
+        // 1. The current list length is used, so it follows later changes to the list.
+        return isInfiniteLoop ? position % imagesList.size() : position;
     }
 
     @Override

@@ -109,16 +109,20 @@ public class LTLGoodsListAdapter extends BaseAdapter {
     private void bindData(final ViewHolder holder, final Map<String, Object> recordInfo, final int position) {
         if (recordInfo != null) {
             MyBitmapUtils.getHeadPhotoBitmap(mContext).display(holder.image_header,String.valueOf(recordInfo.get("head_photo")));
-            // The address text is only set when the area lookup yields a name.
+            // The address text is cleared when the area lookup yields no name.
             if (CommonManager.getInstance().getArea(String.valueOf(recordInfo.get("start_area")))
                     .getName() != null) {
                 holder.tv_start_area.setText(CommonManager.getInstance()
                         .getCityAndDistrict(String.valueOf(recordInfo.get("start_area"))));
+            } else {
+                holder.tv_start_area.setText("");
             }
             if (CommonManager.getInstance().getArea(String.valueOf(recordInfo.get("end_area")))
                     .getName() != null) {
                 holder.tv_end_area.setText(CommonManager.getInstance()
                         .getCityAndDistrict(String.valueOf(recordInfo.get("end_area"))));
+            } else {
+                holder.tv_end_area.setText("");
             }
 
             // update_time must be present and numeric. A missing value becomes "null", and
@@ -144,7 +148,7 @@ public class LTLGoodsListAdapter extends BaseAdapter {
 
             // The distance needs both company coordinates of the cached user and both coordinates
             // of the record. Each must parse as a double, or Double.valueOf throws
-            // NumberFormatException. If any of them is empty, the distance text is not set.
+            // NumberFormatException. If any of them is empty, the distance text is cleared.
             if (StringUtils.notEmpty(MCache.getUser().getCompany_longitude()) &&
                     StringUtils.notEmpty(MCache.getUser().getCompany_latitude()) &&
                     StringUtils.notEmpty(recordInfo.get("longitude")) &&
@@ -158,6 +162,8 @@ public class LTLGoodsListAdapter extends BaseAdapter {
                 // printed as String.valueOf renders it, with no formatting.
                 String realDistance = String.valueOf(DistanceUtil.distanceByLngLat(lon_man, lat_man, lon_user, lat_user) / 1000);
                 holder.tv_picking_address.setText("当前距离:"+realDistance+"公里");
+            } else {
+                holder.tv_picking_address.setText("");
             }
 
             // Concatenating with "" shows a missing name as the text "null" instead of throwing.

@@ -127,10 +127,14 @@ public class LTLGoodsRecordAdapter extends BaseAdapter {
             if (recordInfo.get("start_area") != null) {
                 holder.tv_start_area.setText(CommonManager.getInstance()
                         .getCityAndDistrict(String.valueOf(recordInfo.get("start_area"))));
+            } else {
+                holder.tv_start_area.setText("");
             }
             if (recordInfo.get("end_area") != null) {
                 holder.tv_end_area.setText(CommonManager.getInstance()
                         .getCityAndDistrict(String.valueOf(recordInfo.get("end_area"))));
+            } else {
+                holder.tv_end_area.setText("");
             }
 
             // update_time must be present and numeric, or Long.valueOf throws
@@ -172,7 +176,7 @@ public class LTLGoodsRecordAdapter extends BaseAdapter {
                         ArrayList<String> list = new ArrayList<String>();
                         list.add(String.valueOf(recordInfo.get("goods_image")));
                         intent.putStringArrayListExtra("image_file_path_list", list);
-                        intent.putExtra("current_image_position", position);
+                        intent.putExtra("current_image_position", 0);
                         intent.putExtra("isMyPhoto", "myPhoto");
                         mContext.startActivity(intent);
                     }

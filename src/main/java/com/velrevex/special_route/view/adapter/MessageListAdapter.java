@@ -3,6 +3,7 @@ package com.velrevex.special_route.view.adapter;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.widget.Adapter;
 
 import com.velrevex.app.lib.adapter.CommonAdapter;
 import com.velrevex.app.lib.adapter.CommonViewHolder;
@@ -46,7 +47,7 @@ public class MessageListAdapter extends CommonAdapter{
     @Override
     public int getItemViewType(int position) {
         // Items are matched against the strings "0" and "1".
-        return "0".equals(mDatas.get(position)) ?  TYPE_IMAGE : "1".equals(mDatas.get(position)) ? TYPE_TEXT : 3;
+        return "0".equals(mDatas.get(position)) ?  TYPE_IMAGE : "1".equals(mDatas.get(position)) ? TYPE_TEXT : Adapter.IGNORE_ITEM_VIEW_TYPE;
 
     }
 

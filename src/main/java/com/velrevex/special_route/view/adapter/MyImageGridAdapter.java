@@ -34,10 +34,10 @@ public class MyImageGridAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Static, so every instance shares the list passed to the most recent constructor. update()
+     * The list passed to the constructor. update()
      * and removeImage() change that same list object in place.
      */
-    private static ArrayList<String> pathList;
+    private ArrayList<String> pathList;
     private ArrayList<SingleImageModel> imageModelList;
     private Fragment fragment;
 
@@ -56,7 +56,7 @@ public class MyImageGridAdapter extends BaseAdapter {
     public MyImageGridAdapter(Context context, GridView gridView, Fragment fragment, ArrayList<String> pathList) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        MyImageGridAdapter.pathList = pathList;
+        this.pathList = pathList;
         this.fragment = fragment;
         this.mGridView = gridView;
     }
@@ -146,12 +146,12 @@ public class MyImageGridAdapter extends BaseAdapter {
                 //The item, will display the component of deleting and the corresponding photo.
                 holder.removeImage.setVisibility(View.VISIBLE);
                 final String path = pathList.get(position);
-                // Loading and listener binding run only when the path differs from the view's tag.
-                // A recycled view showing the same path keeps the listeners and position captured
-                // when it was last bound.
+                // Loading runs only when the path differs from the view's tag. Listeners are
+                // bound every time, so they capture the current position.
                 if(!path.equals(holder.image.getTag()))  {   //防止重复刷图片
                     holder.image.setTag(path);
                     ImageLoaderHelper.getInstance().displayImageBySD(holder.image, path,R.drawable.default_error);
+                }
                     holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -173,7 +173,6 @@ public class MyImageGridAdapter extends BaseAdapter {
                             }
                         }
                     });
-                }
             }
 
         }else{
@@ -214,6 +213,7 @@ public class MyImageGridAdapter extends BaseAdapter {
                 if(!path.equals(holder.image.getTag()))  {   //防止重复刷图片
                     holder.image.setTag(path);
                     ImageLoaderHelper.getInstance().displayImageBySD(holder.image, path,R.drawable.default_error);
+                }
                     holder.image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -233,7 +233,6 @@ public class MyImageGridAdapter extends BaseAdapter {
                             }
                         }
                     });
-                }
             }
         	
         }
@@ -242,7 +241,7 @@ public class MyImageGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the contents of the shared static list rather than the reference. The GridView
+     * Replaces the contents of the constructor's list rather than the reference. The GridView
      * height is recomputed before the refresh, which requires the GridView to be set.
      */
     public void update(List<String> data, ArrayList<SingleImageModel> imageModelList)  {

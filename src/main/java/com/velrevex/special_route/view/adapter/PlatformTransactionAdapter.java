@@ -128,9 +128,9 @@ public class PlatformTransactionAdapter extends BaseAnimationListAdapter {
 
 		viewHolder.tv_waybill_no.setText("订单号: "+item.orderNo);//订单号
 		// goodsName must not be null. A name longer than 6 characters shows its first 5 plus "..."
-		// and drops weight and volume: a 7-character name gives 5 characters and "...".
-		viewHolder.tv_detailed.setText(item.goodsName.length() > 6 ? item.goodsName.substring(0, 5) + "..."
-						: item.goodsName
+		// followed by weight and volume: a 7-character name gives 5 characters and "...".
+		viewHolder.tv_detailed.setText((item.goodsName.length() > 6 ? item.goodsName.substring(0, 5) + "..."
+						: item.goodsName)
 								+ ","
 								+ item.goodsWeight
 								+ "吨,"

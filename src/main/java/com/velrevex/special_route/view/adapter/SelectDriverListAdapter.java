@@ -44,8 +44,8 @@ public class SelectDriverListAdapter extends CommonAdapter<DriverResponse> {
     public void convert(final CommonViewHolder holder, final DriverResponse data) {
         // The position is taken at bind time, and both click handlers use it.
         final int position = holder.getPosition();
-        // Only the most recently bound row's menu is kept in this field. It is hidden on every
-        // bind, and removeListItem hides this same field.
+        // This field keeps the most recently bound row's menu, or the tapped row's menu on delete.
+        // It is hidden on every bind, and removeListItem hides this same field.
         rightMenu = holder.getView(R.id.llayout_right);
         rightMenu.setVisibility(View.INVISIBLE);
         holder.setText(R.id.tv_driver_name, data.realname);
@@ -57,6 +57,7 @@ public class SelectDriverListAdapter extends CommonAdapter<DriverResponse> {
             @Override
             public void onClick(View v) {
 
+                rightMenu = holder.getView(R.id.llayout_right);
                 onItemDelete(holder.getView(R.id.fl_item), position);
 
             }

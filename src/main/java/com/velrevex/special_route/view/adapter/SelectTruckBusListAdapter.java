@@ -61,6 +61,7 @@ public class SelectTruckBusListAdapter extends CommonAdapter<TruckResponse> {
         holder.getView(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                rightMenu = holder.getView(R.id.llayout_right);
                 onItemDelete(holder.getView(R.id.fl_item), position);
             }
         });

@@ -84,7 +84,7 @@ public class SignQueryAdapter extends BaseAnimationListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final WaybillsQueryEntity item = getItem(position);
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -126,6 +126,7 @@ public class SignQueryAdapter extends BaseAnimationListAdapter {
         viewHolder.tv_sign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Signpos = position;
                 Intent intent = new Intent(context,SigninfoActivity.class);
                 intent.putExtra("waybillId",item.id);
                 // transferBranchId is read at tap time, so a later setTransferBranchId also

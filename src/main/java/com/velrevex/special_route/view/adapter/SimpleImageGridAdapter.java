@@ -78,6 +78,7 @@ public class SimpleImageGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.image.setVisibility(View.VISIBLE);
 		// 根据id判断是否是添加图片按钮
 		if (getItemId(position) == -1) {
 

@@ -115,6 +115,8 @@ public class SpecialRouteAdapter extends BaseAdapter {
 				holder.tv_end_area.setText(CommonManager.getInstance()
 						.getCityAndDistrict(
 								String.valueOf(recordInfo.get("end_area"))));
+			} else {
+				holder.tv_end_area.setText("");
 			}
 			holder.tv_company_name.setText("" + recordInfo.get("name"));
 			holder.tv_company_address.setText("" + recordInfo.get("address_detail"));
@@ -132,6 +134,8 @@ public class SpecialRouteAdapter extends BaseAdapter {
 				// 12345.6 appears as "12.3456公里".
 				String distance = String.valueOf(temp / 1000);
 				holder.tv_distance.setText(distance + "公里");
+			} else {
+				holder.tv_distance.setText("");
 			}
 			// Retargets the shared listener so a recycled row pushes to its own company.
 			holder.viewClick.setPosition(recordInfo);

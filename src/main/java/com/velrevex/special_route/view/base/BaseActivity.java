@@ -65,6 +65,6 @@ public abstract class BaseActivity extends CommonActivity {
 	}
 
 	public void showSoftInputMethod(View view) {
-		mInputManager.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+		mInputManager.showSoftInput(view, 0);
 	}
 }

@@ -3,6 +3,7 @@ package com.velrevex.special_route.view.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -51,6 +52,7 @@ public class HomeFragment extends BaseFragment {
     private boolean isClick = true;
     private String mCityCode;
     private HomeHeadImageAdapter imageAdapter = null;
+    private DataSetObserver mIndicatorObserver = null;
     private HomeGridViewAdapter gridViewAdapter = null;
 
     @Override public int initView() {
@@ -185,7 +187,11 @@ public class HomeFragment extends BaseFragment {
         view_pager.startAutoScroll();
         indicator.setViewPager(view_pager);
         // The indicator observes the adapter so its dot count follows updateData.
-        imageAdapter.registerDataSetObserver(indicator.getDataSetObserver());
+        if (mIndicatorObserver != null) {
+            imageAdapter.unregisterDataSetObserver(mIndicatorObserver);
+        }
+        mIndicatorObserver = indicator.getDataSetObserver();
+        imageAdapter.registerDataSetObserver(mIndicatorObserver);
 
         //扫描
         iv_scanning.setOnClickListener(new View.OnClickListener() {

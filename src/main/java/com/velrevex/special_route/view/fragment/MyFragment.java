@@ -67,7 +67,9 @@ public class MyFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        tv_balance.setText(UserBizManager.getInstance().getmUserInfo().balance + "");
+        if (UserBizManager.getInstance().getmUserInfo() != null) {
+            tv_balance.setText(UserBizManager.getInstance().getmUserInfo().balance + "");
+        }
 
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,6 +124,7 @@ public class NewWaybillInformationFragment extends BaseFragment {
             tv_branchName.append("】, 到达【");
             tv_branchName.append(endAddress);
             tv_branchName.append("】");
+            tv_branchName.setMovementMethod(LinkMovementMethod.getInstance());
             tv_consigneeAddress.setText(entity.consigneeAddress);
             //根据货物信息填充视图
             for(int i=0;i<entity.goods.size();i++){

@@ -176,6 +176,7 @@ public class StartLoadInfoFragment extends BaseFragment {
 
     @OnClick({R.id.tv_modify, R.id.iv_arrow1})
     public void modify() {
+        if (entity == null) return;
         // Uses the loaded entity's id, not the intent's "id". The reply comes back through
         // onActivityResult below.
         getActivity().startActivityForResult(new Intent(getActivity(), ModifyLoadingInfoActivity.class).putExtra("loadId", entity.id).putExtra("isHttpModify", true), 10053);

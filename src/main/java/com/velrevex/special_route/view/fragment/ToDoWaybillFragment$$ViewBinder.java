@@ -66,8 +66,14 @@ public class ToDoWaybillFragment$$ViewBinder<T extends ToDoWaybillFragment> impl
         target.btn_entrucking();
       }
     });
-    // Only rl_state, rl_time and v_screen are routed to screen(). The clicked view is passed so
+    // rl_dot, rl_state, rl_time and v_screen are routed to screen(). The clicked view is passed so
     // screen() can branch on its id.
+    view = finder.findRequiredView(source, R.id.rl_dot, "method 'screen'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.screen(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.rl_state, "method 'screen'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

@@ -249,7 +249,7 @@ public class ToDoWaybillFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.rl_state, R.id.rl_time, R.id.v_screen})
+    @OnClick({R.id.rl_dot, R.id.rl_state, R.id.rl_time, R.id.v_screen})
     public void screen(View v) {
 
         // The adapter state 0, 1 or 2 maps to panel location 1, 2 or 3. Tapping the tab whose list

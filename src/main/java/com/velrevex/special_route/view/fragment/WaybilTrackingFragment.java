@@ -326,13 +326,14 @@ public class WaybilTrackingFragment extends BaseFragment {
 
 			}else{
 				// Resets views that row 0 may have changed on a recycled holder.
+				holder.setTextColor(R.id.tv_track_time,getResources().getColor(R.color.gray));
 				holder.setTextColor(R.id.tv_trackinfo,getResources().getColor(R.color.gray));
 				holder.setVisible(R.id.iv_sign1, false);
 				holder.setVisible(R.id.iv_sign, true);
 			}
 			int count = 0;
 			// Receipt photos appear only on row 0. A count of 1, 2 or 3 fills that many image
-			// slots, in list order.
+			// slots, in list order; a larger count fills all three with the first three photos.
 			if (null != photoUrls && photoUrls.size() > 0 && position == 0) {
 				count = photoUrls.size();
 				holder.setVisible(R.id.ll_image_content, true);
@@ -345,7 +346,7 @@ public class WaybilTrackingFragment extends BaseFragment {
 				} else if (count == 2) {
 					ImageLoaderHelper.getInstance().displayImage(itemImage1, photoUrlStrList.get(0), 3);
 					ImageLoaderHelper.getInstance().displayImage(itemImage2, photoUrlStrList.get(1), 3);
-				} else if (count == 3) {
+				} else if (count >= 3) {
 					ImageLoaderHelper.getInstance().displayImage(itemImage1, photoUrlStrList.get(0), 3);
 					ImageLoaderHelper.getInstance().displayImage(itemImage2, photoUrlStrList.get(1), 3);
 					ImageLoaderHelper.getInstance().displayImage(itemImage3, photoUrlStrList.get(2), 3);

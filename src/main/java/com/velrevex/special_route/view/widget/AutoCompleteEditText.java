@@ -164,7 +164,7 @@ public class AutoCompleteEditText extends EditText {
         // 25 items show 9 names plus "更多...". With 10 or fewer, the caller's list itself is used,
         // not a copy. slist must not be null.
         if (slist.size() > MAX_LINES) {
-            data.clear();
+            data = new ArrayList<>();
             for (int i = 0; i < MAX_LINES; i++) {
                 if (i == MAX_LINES - 1) {
                     data.add("更多...");
@@ -248,6 +248,8 @@ public class AutoCompleteEditText extends EditText {
         if (!TextUtils.isEmpty(s)) {
             setContent(s);
             mPopupWindow.dismiss();
+            if (onDataSelectedListener != null)
+                onDataSelectedListener.onDorpItemSelected(s);
         }
     }
 

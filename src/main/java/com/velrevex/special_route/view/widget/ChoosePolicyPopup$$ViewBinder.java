@@ -86,8 +86,8 @@ public class ChoosePolicyPopup$$ViewBinder<T extends ChoosePolicyPopup> implemen
     target.mLine4Rl = finder.castView(view, R.id.rl_type3, "field 'mLine4Rl'");
     view = (View) finder.findRequiredView(source, R.id.rl_type4, "field 'mLine5Rl'");
     target.mLine5Rl = finder.castView(view, R.id.rl_type4, "field 'mLine5Rl'");
-    // cb_type_4 only gets a handler and no field, so the popup cannot change this box from code.
-    view = (View) finder.findRequiredView(source, R.id.cb_type_4, "method 'onCheckedOthers'");
+    view = (View) finder.findRequiredView(source, R.id.cb_type_4, "field 'mCheck4' and method 'onCheckedOthers'");
+    target.mCheck4 = finder.castView(view, R.id.cb_type_4, "field 'mCheck4'");
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p1, boolean p2) {
@@ -113,6 +113,7 @@ public class ChoosePolicyPopup$$ViewBinder<T extends ChoosePolicyPopup> implemen
     target.mCheck1Cb = null;
     target.mCheck2 = null;
     target.mCheck3 = null;
+    target.mCheck4 = null;
     target.mIsReadProtocalCb = null;
     target.tv_policy_money_0 = null;
     target.tv_policy_money_1 = null;

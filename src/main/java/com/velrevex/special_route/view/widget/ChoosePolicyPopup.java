@@ -40,6 +40,8 @@ public class ChoosePolicyPopup extends PopupWindow{
     CheckBox mCheck2;
     @Bind(R.id.cb_fifteenyuan)
     CheckBox mCheck3;
+    @Bind(R.id.cb_type_4)
+    CheckBox mCheck4;
     @Bind(R.id.cb_is_read_protocal)
     CheckBox mIsReadProtocalCb;
 
@@ -140,7 +142,7 @@ public class ChoosePolicyPopup extends PopupWindow{
             }
         });
 
-        // Counts 1 to 4 reveal the first count rows. Any other count leaves row visibility as
+        // Counts 1 to 5 reveal the first count rows. Any other count leaves row visibility as
         // inflated.
         if (mInsuracnes!=null&&mInsuracnes.size()>0){
             int count = mInsuracnes.size();
@@ -158,6 +160,12 @@ public class ChoosePolicyPopup extends PopupWindow{
                 showLineView(2);
                 showLineView(3);
                 showLineView(4);
+            }else if (count==5){
+                showLineView(1);
+                showLineView(2);
+                showLineView(3);
+                showLineView(4);
+                showLineView(5);
             }
         }
 
@@ -264,6 +272,7 @@ public class ChoosePolicyPopup extends PopupWindow{
             mCheck1Cb.setChecked(!isChecked);
             mCheck2.setChecked(!isChecked);
             mCheck3.setChecked(!isChecked);
+            mCheck4.setChecked(!isChecked);
             setCheckReult(mInsuracnes.get(0).getValue(),0);
             currentSelectIndex = 0;
         }
@@ -278,6 +287,7 @@ public class ChoosePolicyPopup extends PopupWindow{
             mCheck0Cb.setChecked(!isChecked);
             mCheck2.setChecked(!isChecked);
             mCheck3.setChecked(!isChecked);
+            mCheck4.setChecked(!isChecked);
             setCheckReult(mInsuracnes.get(1).getValue(),0);
             currentSelectIndex = 1;
         }
@@ -292,6 +302,7 @@ public class ChoosePolicyPopup extends PopupWindow{
             mCheck0Cb.setChecked(!isChecked);
             mCheck1Cb.setChecked(!isChecked);
             mCheck3.setChecked(!isChecked);
+            mCheck4.setChecked(!isChecked);
             setCheckReult(mInsuracnes.get(2).getValue(),1);
             currentSelectIndex = 2;
         }
@@ -306,6 +317,7 @@ public class ChoosePolicyPopup extends PopupWindow{
             mCheck0Cb.setChecked(!isChecked);
             mCheck1Cb.setChecked(!isChecked);
             mCheck2.setChecked(!isChecked);
+            mCheck4.setChecked(!isChecked);
             setCheckReult(mInsuracnes.get(3).getValue(),1);
             currentSelectIndex = 3;
         }
@@ -316,9 +328,12 @@ public class ChoosePolicyPopup extends PopupWindow{
         if (mInsuracnes==null||mInsuracnes.size()<=0){
             return;
         }
-        // This option clears mCheck1Cb only.
+        // This option clears all the other options.
         if (isChecked) {
+            mCheck0Cb.setChecked(!isChecked);
             mCheck1Cb.setChecked(!isChecked);
+            mCheck2.setChecked(!isChecked);
+            mCheck3.setChecked(!isChecked);
             setCheckReult(mInsuracnes.get(4).getValue(),1);
             currentSelectIndex = 4;
         }

@@ -17,6 +17,6 @@ public class EditInputFilter implements InputFilter {
 		String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
 				+ dest.subSequence(dend, dest.length());
 		// 输入后不合格式的内容不接受；删除时source为空，返回""即照常删除
-		return AMOUNT.matcher(result).matches() ? null : "";
+		return AMOUNT.matcher(result).matches() ? null : (start == end ? "" : dest.subSequence(dstart, dend));
 	}
 }

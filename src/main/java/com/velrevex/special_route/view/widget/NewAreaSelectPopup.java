@@ -159,7 +159,7 @@ public class NewAreaSelectPopup extends PopupWindow implements OnWheelChangedLis
 		this.setFocusable(true);
 		this.setTouchable(true);
 		this.setOutsideTouchable(true);
-		this.setAnimationStyle(android.R.anim.fade_in);
+		this.setAnimationStyle(android.R.style.Animation_Toast);
 		// A background drawable is set so that outside touches and the back key can dismiss the
 		// popup on platform versions that require one.
 		this.setBackgroundDrawable(new BitmapDrawable());
@@ -297,7 +297,7 @@ public class NewAreaSelectPopup extends PopupWindow implements OnWheelChangedLis
 	/**
 	 * setAddress must run first, because it sets strProvince, strCity and strArea. provinceList
 	 * must be loaded before getProvinceItem, which searches it. Each lookup may replace the stored
-	 * name with the default when no match is found.
+	 * name with the default or the first entry when no match is found.
 	 */
 	private void setSelectedAreaData(String province, String city, String district){
 		setAddress(province, city, district);
@@ -306,6 +306,9 @@ public class NewAreaSelectPopup extends PopupWindow implements OnWheelChangedLis
 		mProvicesView.setViewAdapter(mProvinceAdapter);
 		mProvicesView.setVisibleItems(VISIIBLE_ITEM_COUNT);
 		mProvicesView.setCurrentItem(getProvinceItem(strProvince));
+		if (!provinceList.isEmpty()) {
+			data.put(AREA_PROVINCE_CODE, provinceList.get(mProvicesView.getCurrentItem()).getCode());
+		}
 
 		// 城市
 		cityList = AreaDataManager.getInstance().findCitieListByName(province);
@@ -314,6 +317,9 @@ public class NewAreaSelectPopup extends PopupWindow implements OnWheelChangedLis
 				mCityView.setViewAdapter(mCityAdapter);
 				mCityView.setVisibleItems(VISIIBLE_ITEM_COUNT);
 				mCityView.setCurrentItem(getCityItem(strCity));
+				if (!cityList.isEmpty()) {
+					data.put(AREA_CITY_CODE, cityList.get(mCityView.getCurrentItem()).getCode());
+				}
 			}
 
 		// 区域
@@ -490,14 +496,19 @@ public class NewAreaSelectPopup extends PopupWindow implements OnWheelChangedLis
 
 		if (nocity) {
 			strCity = "无锡市";
-			return 77;
+			if (len > 0) {
+				strCity = cityList.get(0).getName();
+				data.put(AREA_CITY, strCity);
+			}
+			return 0;
 		}
 
 		return i;
 	}
 
 	/**
-	 * When no name matches, strArea is reset to the default and index 0 is returned.
+	 * When no name matches, strArea and the district entries in data are reset to the first
+	 * district (strArea to the default when the list is empty) and index 0 is returned.
 	 */
 	public int getAreaItem(String area) {
 		int i = 0;
@@ -514,6 +525,11 @@ public class NewAreaSelectPopup extends PopupWindow implements OnWheelChangedLis
 
 		if (nocity1) {
 			strArea = "惠山区";
+			if (len > 0) {
+				strArea = districtList.get(0).getName();
+				data.put(AREA_DISTRICT, strArea);
+				data.put(AREA_DISTRICT_CODE, districtList.get(0).getCode());
+			}
 			return 0;
 		}
 

@@ -1,5 +1,6 @@
 package com.velrevex.special_route.view.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,7 @@ import com.velrevex.special_route.entity.SaveShipperOrderEntity;
 import com.velrevex.special_route.utils.AmountUtils;
 import com.velrevex.special_route.utils.ColorPhrase;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -268,12 +270,12 @@ public class PaymentDetailsPopup extends PopupWindow {
 
     /**
      * Toggles the popup: shows it at the bottom if hidden, otherwise dismisses it. The anchor is
-     * the popup's own content view.
+     * the decor view of the activity window that context belongs to.
      */
     public void showWindow() {
         if (context != null) {
             if (!PaymentDetailsPopup.this.isShowing()) {
-                PaymentDetailsPopup.this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                PaymentDetailsPopup.this.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
             } else {
                 PaymentDetailsPopup.this.dismiss();
@@ -414,10 +416,7 @@ public class PaymentDetailsPopup extends PopupWindow {
     @OnClick(R.id.tv_cancel)
     public void onCancel(View view) {
 
-        if (mOnConfirmEventListener != null) {
-            mOnConfirmEventListener.onCancelClick();
-
-        }
+        // The dismiss listener reports onCancelClick.
         dismiss();
 
     }
@@ -431,7 +430,7 @@ public class PaymentDetailsPopup extends PopupWindow {
     public String formatZero(String dvalue) {
 
         //去掉后台传过来金额后面多余的零
-        String bigDecimal = String.valueOf(new AmountUtils(dvalue).doubleValue());
+        String bigDecimal = BigDecimal.valueOf(new AmountUtils(dvalue).doubleValue()).toPlainString();
 
 
         if (!TextUtils.isEmpty(bigDecimal)) {

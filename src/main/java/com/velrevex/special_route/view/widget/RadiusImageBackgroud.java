@@ -25,7 +25,7 @@ public class RadiusImageBackgroud extends LinearLayout {
     private LinearLayout mBackLayout;
     private String title;
     private int mImageResId;
-    private float titleSzie;
+    private float titleSzie = 12;
     private int bgColor;//背景颜色
 
     public RadiusImageBackgroud(Context context) {
@@ -48,7 +48,7 @@ public class RadiusImageBackgroud extends LinearLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RadiusImageBackgroud, defStyleAttr, 0);//获取自定义类属性
 
         // Only attributes actually set are visited, so unset ones keep their field defaults; for
-        // example, titleSzie stays 0.
+        // example, titleSzie stays 12.
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
@@ -89,7 +89,7 @@ public class RadiusImageBackgroud extends LinearLayout {
         mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSzie);
         // Zero means no value was read, and the layout's own background is kept.
         if (bgColor != 0) {
-            mBackLayout.setBackgroundColor(bgColor);
+            mBackLayout.setBackgroundResource(bgColor);
         }
     }
 

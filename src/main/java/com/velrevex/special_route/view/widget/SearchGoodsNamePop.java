@@ -100,7 +100,7 @@ public class SearchGoodsNamePop extends PopupWindow {
         setFocusable(true);
         setTouchable(true); // 设置PopipWindow可触摸
         setOutsideTouchable(true); // 设置非PopupWindow区域可触摸
-        setAnimationStyle(android.R.anim.fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
 
         setBackgroundDrawable(new BitmapDrawable());
         //设置 setOutsideTouchable和setBackgroundDrawable方法后可以实现，触摸popupwindow外部，popupwindow消失。

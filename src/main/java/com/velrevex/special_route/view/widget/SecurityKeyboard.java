@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class SecurityKeyboard extends LinearLayout {
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setText(getItem(position));
-                textView.setTextSize(DensityUtil.dip2px(context, 10));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context, 10));
                 textView.setPadding(0, DensityUtil.dip2px(context, 8), 0, DensityUtil.dip2px(context, 8));
                 textView.setTextColor(Color.BLACK);
                 textView.setGravity(Gravity.CENTER);

@@ -189,7 +189,7 @@ public class SelectAppointTimePopup extends PopupWindow implements
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
-        this.setAnimationStyle(android.R.anim.fade_in);
+        this.setAnimationStyle(android.R.style.Animation_Toast);
         // A non-null background lets touches outside the popup and the back key dismiss it.
         this.setBackgroundDrawable(new BitmapDrawable());
         this.setInputMethodMode(INPUT_METHOD_NEEDED);
@@ -318,6 +318,7 @@ public class SelectAppointTimePopup extends PopupWindow implements
             rangeList.add("01:00-02:00");
             rangeList.add("02:00-03:00");
             rangeList.add("03:00-04:00");
+            rangeList.add("04:00-05:00");
             rangeList.add("05:00-06:00");
             rangeList.add("06:00-07:00");
             firstRangeList.addAll(rangeList);
@@ -334,8 +335,8 @@ public class SelectAppointTimePopup extends PopupWindow implements
                 // call.
                 if (hour >= 7) {
                     // From 20:00 on, today is dropped and the day wheel starts with tomorrow. The
-                    // third entry is a bare date three days ahead, which getDateByStr parses using
-                    // the current year.
+                    // third entry is a bare date three days ahead, which getDateByStr parses into
+                    // the current or the next year.
                     if (hour > 19) {
                         dayList.clear();
                         dayList.add("明天"
@@ -350,6 +351,8 @@ public class SelectAppointTimePopup extends PopupWindow implements
                         dayList.add("" + DateTimeUtils.dateToString(
                                 DateTimeUtils.getTodayAndAddDays(3),
                                 DateTimeUtils.EnumDateFmt.MMdd));
+                        firstRangeList.clear();
+                        firstRangeList.addAll(rangeList);
                     } else {
                         getStartRange(hour);
                         if (firstRangeList.size() == 0) {
@@ -405,7 +408,6 @@ public class SelectAppointTimePopup extends PopupWindow implements
 
             firstRangeList.add("06:00-07:00");
         case 7:
-            firstRangeList.add("07:00-09:00");
         case 8:
             firstRangeList.add("07:00-09:00");
         case 9:
@@ -563,7 +565,7 @@ public class SelectAppointTimePopup extends PopupWindow implements
     /**
      * Relies on the label prefixes from setDefaultText: 今 means today, 明 means tomorrow, 后 means
      * the day after. Any other label is a formatted date, and the current year is prefixed to it
-     * as "year-" before parsing.
+     * as "year-" before parsing, or the next year if the date would otherwise fall before today.
      */
     private Date getDateByStr(String dayStr2) {
         Date date;
@@ -577,6 +579,12 @@ public class SelectAppointTimePopup extends PopupWindow implements
             date = DateTimeUtils.getDayAfterTomorrow();
         } else {
             date = DateTimeUtils.getStringDate(year + "-" + dayStr2);
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            if (date != null && date.before(c.getTime()))
+                date = DateTimeUtils.getStringDate((year + 1) + "-" + dayStr2);
         }
         return date;
     }

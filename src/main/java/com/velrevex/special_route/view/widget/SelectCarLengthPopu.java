@@ -110,7 +110,7 @@ public class SelectCarLengthPopu extends PopupWindow {
          // Focus, a background drawable and outside touch together let outside touches and the
          // back key dismiss the window.
          this.setOutsideTouchable(true);
-         this.setAnimationStyle(android.R.anim.fade_in);
+         this.setAnimationStyle(android.R.style.Animation_Toast);
 
          // 实例化一个空的BitmapDrawable
          BitmapDrawable dw = new BitmapDrawable();

@@ -104,7 +104,7 @@ public class SelectCarTypePopu extends PopupWindow {
         this.setTouchable(true);
         // With focus and a background drawable, outside touches and the back key close the window.
         this.setOutsideTouchable(true);
-        this.setAnimationStyle(android.R.anim.fade_in);
+        this.setAnimationStyle(android.R.style.Animation_Toast);
 
         // 实例化一个空的BitmapDrawable
         BitmapDrawable dw = new BitmapDrawable();

@@ -104,7 +104,7 @@ public class SelectCarYearPopu extends PopupWindow {
         // Together with focus and the background drawable, this lets outside touches and the back
         // key dismiss.
         this.setOutsideTouchable(true);
-        this.setAnimationStyle(android.R.anim.fade_in);
+        this.setAnimationStyle(android.R.style.Animation_Toast);
 
         // 实例化一个空的BitmapDrawable
         BitmapDrawable dw = new BitmapDrawable();

@@ -1,5 +1,6 @@
 package com.velrevex.special_route.view.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -72,7 +73,7 @@ public class SelectCashoutAccountPopup extends PopupWindow {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        setAnimationStyle(android.R.anim.fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
         // A background drawable lets taps outside the popup and the back key dismiss it on older
         // platform versions.
         setBackgroundDrawable(new BitmapDrawable());
@@ -123,7 +124,8 @@ public class SelectCashoutAccountPopup extends PopupWindow {
      */
     public void showWindow() {
         if (!isShowing()) {
-            showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+            showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         } else {
             dismiss();
         }

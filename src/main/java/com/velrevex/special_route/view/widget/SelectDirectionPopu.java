@@ -162,7 +162,7 @@ public class SelectDirectionPopu extends PopupWindow {
          // With focus and a background drawable, outside touches and the back key dismiss the
          // whole picker at any level, without calling the back listeners.
          this.setOutsideTouchable(true);
-         this.setAnimationStyle(android.R.anim.fade_in);
+         this.setAnimationStyle(android.R.style.Animation_Toast);
 
          // 实例化一个空的BitmapDrawable
          BitmapDrawable dw = new BitmapDrawable();

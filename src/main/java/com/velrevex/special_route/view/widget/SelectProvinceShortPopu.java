@@ -90,7 +90,7 @@ public class SelectProvinceShortPopu extends PopupWindow {
         // 允许窗口外部触摸
         this.setOutsideTouchable(true);
         // 设置弹出窗体动画效果
-        this.setAnimationStyle(android.R.anim.fade_in);
+        this.setAnimationStyle(android.R.style.Animation_Toast);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(new BitmapDrawable());
         // Lets the soft keyboard take input and resizes the window when it appears.

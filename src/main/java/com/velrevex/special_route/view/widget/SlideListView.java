@@ -83,6 +83,7 @@ public class SlideListView extends ListView {
             case MotionEvent.ACTION_DOWN:
                 // When sliding is forbidden, the view behaves as a plain ListView.
                 if (mode == MOD_FORBID) {
+                    slidePosition = AdapterView.INVALID_POSITION;
                     return super.onTouchEvent(ev);
                 }
 
@@ -257,6 +258,9 @@ public class SlideListView extends ListView {
         // The flag clears at once, not when the animation ends.
         isSlided = false;
 
+        if (itemView != null) {
+            itemView.scrollTo(0, 0);
+        }
         scroller.startScroll(rightView.getScrollX(), 0, -rightView.getScrollX(), 0, Math.abs(rightView.getScrollX()));
 
         postInvalidate(); // 刷新itemView

@@ -132,6 +132,7 @@ public class TitleView extends LinearLayout {
 
         left_image = ta.getResourceId(8, 0);
         right_image = ta.getResourceId(9, 0);
+        ta.recycle();
     }
 
     /**

@@ -144,9 +144,10 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
      * @param enable 开启Header(默认开启)
      */
     public void setEnableHeader(boolean enable) {
-        // Only stores the flag, which gates pulling in onTouchEvent. The header content's
-        // visibility is not changed.
+        // Stores the flag, which gates pulling in onTouchEvent, and applies it to pull refresh and
+        // the header content's visibility.
         this.enableHeader = enable;
+        setPullRefreshEnable(enable);
     }
 
     /**
@@ -341,6 +342,10 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
         if (mPullRefreshing && height > mHeaderViewHeight) {
             finalHeight = mHeaderViewHeight;
         }
+        if (state == STATE_CEHUA) {
+            mHeaderView.setVisiableHeight(finalHeight);
+            return;
+        }
         // Tells computeScroll whether mScroller's Y drives the header height or the footer margin.
         mScrollBack = SCROLLBACK_HEADER;
         mScroller.startScroll(0, height, 0, finalHeight - height,
@@ -500,7 +505,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                     }
                     if (getLastVisiblePosition() == mTotalItemCount - 1) {
                         // invoke load more.
-                        if (enableFooter && mFooterView != null && (enableFooter_AutoLoad || mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA)) {
+                        if (enableFooter && !mPullLoading && mFooterView != null && (enableFooter_AutoLoad || mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA)) {
                             startLoadMore();
                             resetFooterHeight();
                         }
@@ -526,7 +531,11 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                     if (state == STATE_CEHUA && canMove) {
                     } else
                     {
-                        scrollBack();//如果上下滑动就隐藏rigtview
+                        if (rightView != null) {//如果上下滑动就隐藏rigtview
+                            isSlided = false;
+                            rightView.scrollTo(0, 0);
+                            itemView.scrollTo(0, 0);
+                        }
                         state = STATE_REFRESH;
                         // The header grows only at the top of the list, when it is already showing
                         // or the finger moves down.
@@ -606,7 +615,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
         if (mScroller.computeScrollOffset()) {
             if (state == STATE_CEHUA) {
                 if (rightView != null) {
-                    rightView.scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+                    slideTarget().scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
                     postInvalidate();
                 }
             } else if (state == STATE_REFRESH)//只有是刷新的hi后才能接收来自pull_loadmore动画事件
@@ -655,6 +664,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                         + "X=" + rightView.getX());
                 rightView.setVisibility(View.GONE);
                 // Reversed after GONE, so the view sits at translation 0 when it is shown again.
+                anim.removeListener(this);
                 anim.reverse();
                 isSlided = false;
             }
@@ -745,9 +755,9 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
      */
     private void scrollRight() {
         isSlided = true;
-        final int delta = (leftLength + rightView.getScrollX());
+        final int delta = (leftLength + itemView.getScrollX());
         // 调用startScroll方法来设置一些滚动的参数，我们在computeScroll()方法中调用scrollTo来滚动item
-        mScroller.startScroll(rightView.getScrollX(), 0, -delta, 0,
+        mScroller.startScroll(itemView.getScrollX(), 0, -delta, 0,
                 Math.abs(delta));
         postInvalidate(); // 刷新itemView
     }
@@ -774,11 +784,16 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
             isSlided = false;
             // Duration is |scrollX| ms, so an already closed menu finishes at once. Also clears
             // isSlided.
-            mScroller.startScroll(rightView.getScrollX(), 0,
-                    -rightView.getScrollX(), 0,
-                    Math.abs(rightView.getScrollX()));
+            View target = slideTarget();
+            mScroller.startScroll(target.getScrollX(), 0,
+                    -target.getScrollX(), 0,
+                    Math.abs(target.getScrollX()));
             postInvalidate(); // 刷新itemView
         }
+    }
+
+    private View slideTarget() {
+        return itemView != null && itemView.getScrollX() < 0 ? itemView : rightView;
     }
 
     /**

@@ -22,16 +22,16 @@ public class UILoadingLayout extends FrameLayout {
      * show_error_layout reads as false.
      */
     private boolean show_error_layout = true;
-    private int loading_layout;
+    private int loading_layout = R.layout.w_loading_layout;
 
-    private int error_layout_net_unconnect;
-    private int error_layout_net_fail;
-    private int error_layout_net_timeout;
-    private int error_layout_data_fail;
-    private int error_layout_other;
-	private int error_layout_normal_fail;
-	private int error_layout_no_data_fail;
-	private int error_layout_filter_no_data_fail;
+    private int error_layout_net_unconnect = R.layout.w_load_error_layout_net_unconnect_default;
+    private int error_layout_net_fail = R.layout.w_load_error_layout_net_fail_default;
+    private int error_layout_net_timeout = R.layout.w_load_error_layout_net_timeout_default;
+    private int error_layout_data_fail = R.layout.w_load_error_layout_net_data_fail_default;
+    private int error_layout_other = R.layout.w_load_error_layout_nodata_default;
+	private int error_layout_normal_fail = R.layout.w_load_error_layout_normal_default;
+	private int error_layout_no_data_fail = R.layout.w_load_error_layout_nodata_default;
+	private int error_layout_filter_no_data_fail = R.layout.w_load_error_layout_nodata_default;
     
     private View loading_LayoutInflater;
     protected View error_layout;

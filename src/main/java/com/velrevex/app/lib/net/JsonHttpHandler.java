@@ -191,7 +191,7 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
                         } else if (superClass.equals(Integer.class)) {
                             onSuccess((T) Integer.valueOf((Integer) baseResponse.getData()), baseResponse.getMsg());
                         } else if (superClass.equals(Double.class)) {
-                            onSuccess((T) Double.valueOf((Double) baseResponse.getData()), baseResponse.getMsg());
+                            onSuccess((T) Double.valueOf(((Number) baseResponse.getData()).doubleValue()), baseResponse.getMsg());
                         } else {
                             try {
                                 String jsonStr = baseResponse.getData().toString();

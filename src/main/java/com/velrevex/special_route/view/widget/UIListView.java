@@ -583,6 +583,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                             cancelEvent.setAction(MotionEvent.ACTION_CANCEL
                                     | (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                             onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
                         }
                     }
 

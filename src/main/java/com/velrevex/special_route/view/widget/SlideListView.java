@@ -163,6 +163,7 @@ public class SlideListView extends ListView {
                         int cancelAction = (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT) | MotionEvent.ACTION_CANCEL;
                         obtain.setAction(cancelAction);
                         onTouchEvent(obtain);
+                        obtain.recycle();
                     }
 
                 }

@@ -433,7 +433,7 @@ public class DoneDealActivity extends BaseActivity {
 	 */
 	private void refreshView(Object obj){
 		Map<String,Object> goods = (Map<String, Object>) obj;
-		 if(goods.size() ==0){
+		 if(goods == null || goods.size() ==0){
 			 checkGoods("招标撤销", "该条招标记录已经被撤销了！");
 		 }else{
 			 if(goods.get("status").toString().equals("1")){

@@ -223,7 +223,7 @@ public class LTLGoodsDetailsActivity extends BaseActivity {
         Map<String, Object> goodsInfo = (Map<String, Object>) result;
         // An empty reply means the bid was revoked, and a status other than "1" means it expired.
         // In both cases the dialog closes the screen and the quote button is hidden.
-        if (goodsInfo.size() == 0) {
+        if (goodsInfo == null || goodsInfo.size() == 0) {
             checkGoods("招标撤销", "该条招标记录已经被撤销了！");
             btn_get_bill.setVisibility(View.GONE);
         } else if (!goodsInfo.get("status").toString().equals("1")) {

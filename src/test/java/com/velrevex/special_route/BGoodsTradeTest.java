@@ -38,6 +38,7 @@ import com.velrevex.special_route.utils.SaveImagePath;
 import com.velrevex.special_route.view.HomeActivity;
 import com.velrevex.special_route.view.SplashActivity;
 import com.velrevex.special_route.view.SearchCarLocActivity;
+import com.velrevex.special_route.view.SpecialRouteSearchActivity;
 import com.velrevex.special_route.view.adapter.RegionAdapter;
 import com.velrevex.special_route.view.widget.SelectDirectionPopu;
 import com.velrevex.special_route.view.widget.SelectDistancesPopWindow;
@@ -261,6 +262,18 @@ public class BGoodsTradeTest {
         search.findViewById(R.id.et_search_name).performClick();
         Activity history = next(search);
         ListView names = ((PullToRefreshListView) history.findViewById(R.id.listview_refresh)).getRefreshableView();
+        assertEquals("金陵", ((HistorySearch) adapter(names).getItem(0)).getSearch_name());
+    }
+
+    @Test
+    public void searchHistoryIsKeptForEachUserOfTheDevice() {
+        home(SHIPPER);
+        searchByName("金陵");
+        home(CARRIER);
+        searchByName("金陵");
+        Activity history = Robolectric.buildActivity(SpecialRouteSearchActivity.class).setup().get();
+        ListView names = ((PullToRefreshListView) history.findViewById(R.id.listview_refresh)).getRefreshableView();
+        assertEquals(1, adapter(names).getCount());
         assertEquals("金陵", ((HistorySearch) adapter(names).getItem(0)).getSearch_name());
     }
 
@@ -520,6 +533,14 @@ public class BGoodsTradeTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(StartApp.activityClass(intent), intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** Searches special lines by name, as the name field of the line search does. */
+    static void searchByName(String name) {
+        Activity byName = Robolectric.buildActivity(SpecialRouteSearchActivity.class).setup().get();
+        ((EditText) byName.findViewById(R.id.et_search_name)).setText(name);
+        byName.findViewById(R.id.actionbar_right_textButton).performClick();
+        assertTrue(byName.isFinishing());
     }
 
     /** The screen comes to the front again after the one it started has closed. */

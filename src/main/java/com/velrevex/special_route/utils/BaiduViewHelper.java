@@ -403,6 +403,9 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                         gaodeView.searchAreaInfoByLaLng(activity, areaInfo.latitube , areaInfo.longitude, new GaodeView.OnGaodeGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(AreaInfo areaInfo) {
+                                if (areaInfo == null) {
+                                    return;
+                                }
                                 LatLng bdLatLng = BaiduUtils.jc2bdLatLng(new LatLng(areaInfo.latitube, areaInfo.longitude));
                                 areaInfo.latitube = bdLatLng.latitude;
                                 areaInfo.longitude = bdLatLng.longitude;
@@ -447,6 +450,9 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                         gaodeView.searchAreaInfoByLaLng(activity, areaInfo.latitube, areaInfo.longitude, new GaodeView.OnGaodeGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(AreaInfo areaInfo) {
+                                if (areaInfo == null) {
+                                    return;
+                                }
                                 LatLng bdLatLng = BaiduUtils.jc2bdLatLng(new LatLng(areaInfo.latitube, areaInfo.longitude));
                                 areaInfo.latitube = bdLatLng.latitude;
                                 areaInfo.longitude = bdLatLng.longitude;
@@ -542,6 +548,9 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                                     gaodeView.searchAreaInfoByLaLng(activity, areaInfo.latitube, areaInfo.longitude, new GaodeView.OnGaodeGeocodeSearchListener() {
                                         @Override
                                         public void onRegeocodeSearched(AreaInfo areaInfo) {
+                                            if (areaInfo == null) {
+                                                return;
+                                            }
                                             LatLng bdLatLng = BaiduUtils.jc2bdLatLng(new LatLng(areaInfo.latitube, areaInfo.longitude));
                                             areaInfo.latitube = bdLatLng.latitude;
                                             areaInfo.longitude = bdLatLng.longitude;
@@ -841,6 +850,9 @@ public class BaiduViewHelper implements OnGetGeoCoderResultListener {
                         gaodeView.searchAreaInfoByLaLng(activity, areaInfo.latitube, areaInfo.longitude, new GaodeView.OnGaodeGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(AreaInfo areaInfo) {
+                                if (areaInfo == null) {
+                                    return;
+                                }
                                 LatLng bdLatLng = BaiduUtils.jc2bdLatLng(new LatLng(areaInfo.latitube, areaInfo.longitude));
                                 areaInfo.latitube = bdLatLng.latitude;
                                 areaInfo.longitude = bdLatLng.longitude;

@@ -220,24 +220,26 @@ public class TabTradeActivity extends Activity {
 		// This map is only sent for published goods. The bid queries use the company id instead.
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("consign_customer_id", MCache.getUser().getId());
+		MyHandler requestHandler = new MyHandler();
+		requestHandler.requestType = traderType;
 
 		if (traderType == 1) { // 查询零单货源的投标记录
 			if (tenderStatus == 1) {
 				// 我的在竞标中的零担货源
 				LogUtils.e("tenderStatus:" + tenderStatus);
-				GoodsManager.getInstance().getMyOnBiding(handler, MCache.getUser().getCompany_id(), page);
+				GoodsManager.getInstance().getMyOnBiding(requestHandler, MCache.getUser().getCompany_id(), page);
 			} else if (tenderStatus == 2) {
 				// 已中标
-				GoodsManager.getInstance().getMySuccessBid(handler, MCache.getUser().getCompany_id(), page);
+				GoodsManager.getInstance().getMySuccessBid(requestHandler, MCache.getUser().getCompany_id(), page);
 			} else {
 				// 未中标
-				GoodsManager.getInstance().getMyFailedBid(handler, MCache.getUser().getCompany_id(), page);
+				GoodsManager.getInstance().getMyFailedBid(requestHandler, MCache.getUser().getCompany_id(), page);
 			}
 		} else {
 			// For published goods, the status filter travels in the map together with the customer
 			// id.
 			map.put("status", inviteTenderStatus);
-			GoodsManager.getInstance().getMyLTLGoods(handler, map, page);
+			GoodsManager.getInstance().getMyLTLGoods(requestHandler, map, page);
 		}
 	}
 
@@ -362,6 +364,8 @@ public class TabTradeActivity extends Activity {
 	}
 
 	class MyHandler extends Handler {
+		int requestType = 0;
+
 		public MyHandler() {
 		}
 
@@ -394,7 +398,9 @@ public class TabTradeActivity extends Activity {
 				}
 				break;
 			case 1000: // 数据初始化
-				refreshView(msg.obj);
+				if (requestType == 0 || requestType == traderType) {
+					refreshView(msg.obj);
+				}
 				break;
 			case 1001:
 				if (traderType == 1) {

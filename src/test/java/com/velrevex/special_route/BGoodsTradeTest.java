@@ -35,6 +35,7 @@ import com.velrevex.special_route.model.AreaInfo;
 import com.velrevex.special_route.model.HistorySearch;
 import com.velrevex.special_route.model.MyMatchGoodsRoute;
 import com.velrevex.special_route.utils.SaveImagePath;
+import com.velrevex.special_route.view.DoneDealActivity;
 import com.velrevex.special_route.view.HomeActivity;
 import com.velrevex.special_route.view.SplashActivity;
 import com.velrevex.special_route.view.SearchCarLocActivity;
@@ -373,6 +374,20 @@ public class BGoodsTradeTest {
         Activity trade = tab(home(CARRIER), 1);
         select(trade, R.id.rb_yizhongbiao);
         assertEquals("80000", shown(trade, "办公家具").get("bid_price"));
+    }
+
+    @Test
+    public void dealTotalAddsDecimalAmounts() {
+        home(SHIPPER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoneDealActivity.class);
+        intent.putExtra("goods_id", "2");
+        intent.putExtra("bid_info", new HashMap<>(Map.of("id", "8")));
+        Activity deal = Robolectric.buildActivity(DoneDealActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(() -> "自提".equals(text(deal, R.id.tv_transit_way)), "the goods' ways");
+        ((EditText) deal.findViewById(R.id.et_picking_cost)).setText("50.5");
+        ((EditText) deal.findViewById(R.id.et_current_payment)).setText("630");
+        ((EditText) deal.findViewById(R.id.et_arrive_payment)).setText("700.25");
+        assertEquals("1380.75", text(deal, R.id.tv_total_cost));
     }
 
     @Test

@@ -140,8 +140,8 @@ public class BPersonTest {
         EditText name = profile.findViewById(R.id.et_company_name);
         assertEquals("南京明辉家具有限公司", name.getText().toString());
 
-        // The screen hides its save button (first commit); its click handler is what saves.
         View save = profile.findViewById(R.id.actionbar_right_textButton);
+        assertEquals(View.VISIBLE, save.getVisibility());
         name.setText(" ");
         save.performClick();
         assertEquals("公司名称不能为空！", ShadowToast.getTextOfLatestToast());

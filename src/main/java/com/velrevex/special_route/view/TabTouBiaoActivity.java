@@ -37,7 +37,7 @@ import java.util.Map;
 public class TabTouBiaoActivity extends BaseActivity {
 
 	// 页码
-	private static int page = 1;
+	private int page = 1;
 
 	// 拍卖报价记录适配器
 	private MyBidRecordAdapter bidAdapter;

@@ -42,10 +42,9 @@ public class TabZhaoBiaoActivity extends BaseActivity {
 	private PullToRefreshListView pullRefresh;
 	private LTLGoodsRecordAdapter adapter;
 	/**
-	 * Static, so the page number is shared by every instance of this activity and survives after
-	 * it closes.
+	 * Each instance keeps its own page number.
 	 */
-	private static int page = 1;
+	private int page = 1;
 	private ProgressDialog progress;
 	public MyHandler handler = null;
 	private int traderType = 2;

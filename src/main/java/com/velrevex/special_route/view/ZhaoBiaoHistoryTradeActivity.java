@@ -40,11 +40,11 @@ public class ZhaoBiaoHistoryTradeActivity extends BaseActivity {
     private int traderType = 2;
 
     /**
-     * Static, so one page counter is shared by every instance of this screen. Pull-down resets it
+     * Each instance keeps its own page counter. Pull-down resets it
      * to 1 and pull-up adds 1 before the request is sent; refreshView reads it to decide between
      * replacing and appending.
      */
-    private static int page = 1;
+    private int page = 1;
 
     // 广播接收器
     private TransactionBroadcastReceiver receiver = null;

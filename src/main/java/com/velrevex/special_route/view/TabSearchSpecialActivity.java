@@ -42,10 +42,10 @@ import java.util.Map;
  */
 public class TabSearchSpecialActivity extends Activity {
     /**
-     * Static, so the value is shared by every instance and outlives this one. Pull-down sets it
+     * Each instance keeps its own value. Pull-down sets it
      * back to 1 and pull-up adds 1; refreshView appends rows only while it is above 1.
      */
-    private static int page = 1;
+    private int page = 1;
     @ViewInject(R.id.et_search_name)
     private EditText et_search_name;
     @ViewInject(R.id.tv_end_area)

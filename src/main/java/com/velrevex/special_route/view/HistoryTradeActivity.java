@@ -41,10 +41,10 @@ public class HistoryTradeActivity extends Activity {
 	private PullToRefreshListView pullRefresh;
 	private LinearLayout backView; 
 	/**
-	 * Static, so the page number is shared across instances of this activity. It is reset to 1 on
+	 * Each instance keeps its own page number. It is reset to 1 on
 	 * every tab switch and every pull-down.
 	 */
-	private static int page = 1;
+	private int page = 1;
 	private TextView actionbar_right_textButton;
 	public MyHandler handler = null;
 	private ProgressDialog progress;
@@ -246,6 +246,9 @@ public class HistoryTradeActivity extends Activity {
 			case -1:
 				// failed
 				ToastUtils.toastShort((String) msg.obj);
+				if (page > 1) {
+					page--;
+				}
 				// Also ends the pull animation on failure, so the list does not stay in the
 				// refreshing state.
 				pullRefresh.onRefreshComplete();

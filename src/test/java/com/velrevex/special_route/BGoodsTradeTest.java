@@ -139,6 +139,13 @@ public class BGoodsTradeTest {
     }
 
     @Test
+    public void goodsPhotoCanBeChosenWithNoFieldFocused() {
+        Activity publish = openMenu(tab(home(SHIPPER), 0), 0);
+        publish.findViewById(R.id.iv_goods_image).performClick();
+        assertTrue(latestPopup().isShowing());
+    }
+
+    @Test
     public void pickUpAddressesAddPickAndDelete() {
         Activity publish = openMenu(tab(home(SHIPPER), 0), 0);
         publish.findViewById(R.id.tv_ltl_picking_way).performClick();

@@ -146,6 +146,26 @@ public class BGoodsTradeTest {
     }
 
     @Test
+    public void publishFullTruckloadGoodsLooksForLinesToItsEnd() {
+        Activity publish = openMenu(tab(home(SHIPPER), 0), 0);
+        publish.findViewById(R.id.iv_select_goods_size).performClick();
+        ((EditText) publish.findViewById(R.id.et_ftl_goods_name)).setText("钢材");
+        publish.findViewById(R.id.et_ftl_start_address).performClick();
+        pickArea("江苏省", "南京市", "玄武区");
+        publish.findViewById(R.id.et_ftl_end_address).performClick();
+        pickArea("北京市", "北京市", "朝阳区");
+        ((TextView) publish.findViewById(R.id.et_ftl_car_length)).setText("9.6米");
+        ((EditText) publish.findViewById(R.id.et_ftl_car_weight)).setText("20");
+        ((EditText) publish.findViewById(R.id.et_ftl_car_bulk)).setText("40");
+        ((TextView) publish.findViewById(R.id.et_ftl_car_type)).setText("厢式");
+        ((TextView) publish.findViewById(R.id.et_ftl_goods_type)).setText("钢材");
+        ((EditText) publish.findViewById(R.id.et_ftl_car_freight)).setText("3000");
+        publish.findViewById(R.id.tv_publish).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("110105", nextIntent(publish).getStringExtra("end_area"));
+    }
+
+    @Test
     public void pickUpAddressesAddPickAndDelete() {
         Activity publish = openMenu(tab(home(SHIPPER), 0), 0);
         publish.findViewById(R.id.tv_ltl_picking_way).performClick();

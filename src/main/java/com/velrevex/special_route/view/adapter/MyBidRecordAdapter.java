@@ -137,7 +137,7 @@ public class MyBidRecordAdapter extends BaseAdapter {
                 holder.tv_goods_name.setText("该货源信息已经被撤销！");
             }
 
-            // A new listener is set on each bind so it captures this row's map and position.
+            // A new listener is set on each bind so it captures this row's map.
             holder.image_header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +149,7 @@ public class MyBidRecordAdapter extends BaseAdapter {
                         ArrayList<String> imageList = new ArrayList<String>();
                         imageList.add(String.valueOf(recordInfo.get("goods_image")));
                         intent.putStringArrayListExtra("image_file_path_list", imageList);
-                        intent.putExtra("current_image_position", position);
+                        intent.putExtra("current_image_position", 0);
                         intent.putExtra("isMyPhoto", "myPhoto");
                         mContext.startActivity(intent);
                     }

@@ -108,13 +108,15 @@ public class SimpleImageGridAdapter extends BaseAdapter {
 		} else {// 其他图标,设置pathList.size()个图标
 
 			String path = pathList.get(position);
-			// A recycled view already showing this path skips the reload.
+			// A recycled view already showing this path skips the reload. The click listener is
+			// bound every time, so it uses the current position.
 			if (!path.equals(holder.image.getTag())) {// 判断,防止重复加载,减少内存占用
 
 				// 设置item的图标tag
 				holder.image.setTag(path);
 				// 加载图片
 				ImageLoaderHelper.getInstance().displayImageBySD(holder.image, path);
+			}
 				holder.image.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -127,7 +129,6 @@ public class SimpleImageGridAdapter extends BaseAdapter {
 						clickImage(position);
 					}
 				});
-			}
 		}
 
 		return convertView;

@@ -169,6 +169,18 @@ public class LoadTest {
     }
 
     @Test
+    public void anUnchangedLoadCanBeSaved() {
+        Activity loads = open(home(), "发车配载");
+        UILoadListView list = loads.findViewById(R.id.uil_content);
+        AppTestSupport.idleUntil(() -> at(list, "待发车") >= 0, "a load being loaded");
+        row(list, at(list, "待发车")).findViewById(R.id.tv_reloading).performClick();
+        Activity loaded = next(loads);
+        assertTrue(loaded.findViewById(R.id.btn_preservation).isClickable());
+        tap(loaded, R.id.btn_preservation);
+        AppTestSupport.idleUntil(loaded::isFinishing, "the saved load");
+    }
+
+    @Test
     public void loadingChargesOfANewLoadAndTheirChange() {
         Activity home = home();
         Activity stock = open(home, "发站库存");

@@ -74,6 +74,17 @@ public class LoadTest {
     }
 
     @Test
+    public void aFilterTabOpensAgainAfterASearchIsCancelled() {
+        Activity loads = open(home(), "发车配载");
+        tap(loads, R.id.rl_dot);
+        assertEquals(View.VISIBLE, loads.findViewById(R.id.rl_screen).getVisibility());
+        tap(loads, R.id.iv_select);
+        tap(loads, R.id.tv_cancel);
+        tap(loads, R.id.rl_dot);
+        assertEquals(View.VISIBLE, loads.findViewById(R.id.rl_screen).getVisibility());
+    }
+
+    @Test
     public void stationStockListsTheUnloadedWaybillsOfABranchAndDates() {
         Activity stock = open(home(), "发站库存");
         UILoadListView list = stock.findViewById(R.id.uil_content);

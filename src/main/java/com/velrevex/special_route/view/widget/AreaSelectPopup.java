@@ -122,7 +122,7 @@ public class AreaSelectPopup extends PopupWindow {
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(true);
-        this.setAnimationStyle(android.R.anim.fade_in);
+        this.setAnimationStyle(android.R.style.Animation_Toast);
         // On older platform versions, PopupWindow needs a non-null background before outside
         // touches and the Back key will close it.
         final BitmapDrawable bmpDw = new BitmapDrawable();

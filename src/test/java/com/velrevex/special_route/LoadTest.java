@@ -192,6 +192,29 @@ public class LoadTest {
     }
 
     @Test
+    public void theWaybillsToLoadCanBeFilteredByBranch() {
+        Activity loads = open(home(), "发车配载");
+        tap(loads, R.id.iv_plus);
+        Activity loaded = next(loads);
+        tap(loaded, R.id.rl_waybill);
+        choose(next(loaded), "京B55667", loaded);
+        tap(loaded, R.id.rl_waybill);
+        choose(next(loaded), "赵六", loaded);
+        tap(loaded, R.id.rl_waybill);
+        View todo = page(next(loaded), ToDoWaybillFragment.class);
+        UILoadListView toLoad = todo.findViewById(R.id.uil_content);
+        AppTestSupport.idleUntil(() -> at(toLoad, "YD24010001") >= 0, "the waybills to load");
+
+        AppTestSupport.enableClicks();
+        assertTrue(todo.findViewById(R.id.rl_dot).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(todo.findViewById(R.id.lv_screen), "北京网点");
+        AppTestSupport.idleUntil(() -> answered(toLoad) && at(toLoad, "YD24010011") >= 0, "Beijing's waybills to load");
+        assertEquals("北京网点", ((TextView) todo.findViewById(R.id.tv_dot)).getText().toString());
+        assertEquals(-1, at(toLoad, "YD24010001"));
+    }
+
+    @Test
     public void loadingChargesOfANewLoadAndTheirChange() {
         Activity home = home();
         Activity stock = open(home, "发站库存");

@@ -109,7 +109,7 @@ public class TokenBizManager extends  MCache{
                             mTokenConfig.setToken(token);
                             mTokenConfig.setTime(new Date().getTime());
                             handler.onSuccess(true);
-                        }else if(res.getCode()==200||res.getCode()==500){
+                        }else if(res.getCode()==HttpConfig.TOKEN_ENABLE_CODE||res.getCode()==500){
                             // 密码可能失效，转到登录页面
                             ToastUtils.toastShort(BaseApplication.appContext, "账号登录已失效，请重新登录");
                             // Class.forName throws if loginActivity names no class, and the catch

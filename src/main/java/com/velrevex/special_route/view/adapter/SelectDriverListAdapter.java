@@ -84,14 +84,14 @@ public class SelectDriverListAdapter extends CommonAdapter<DriverResponse> {
     }
 
     /**
-     * The animation is prepared before message 1001 sends the driver id as text. The message is
+     * The animation is prepared before message DEL_CODE sends the driver id as text. The message is
      * sent only when the host is SelectDriverActivity.
      */
     public void onItemDelete(View view, final int pos) {
         removeListItem(view, pos);
         if (mCurAct instanceof SelectDriverActivity) {
             Message msg = new Message();
-            msg.what = 1001;
+            msg.what = SelectDriverActivity.DEL_CODE;
             msg.obj = String.valueOf(((DriverResponse) getItem(pos)).id);
             ((SelectDriverActivity) mCurAct).mHandler.sendMessage(msg);
         }
@@ -101,7 +101,7 @@ public class SelectDriverListAdapter extends CommonAdapter<DriverResponse> {
 
     /**
      * The animation is loaded here but not started, and nothing happens for a null row. When the
-     * animation ends, message 1002 tells SelectDriverActivity.
+     * animation ends, message NOTIFY_CODE tells SelectDriverActivity.
      */
     protected void removeListItem(View rowView, int positon) {
         if (rowView != null) {
@@ -125,7 +125,7 @@ public class SelectDriverListAdapter extends CommonAdapter<DriverResponse> {
                     animation.cancel();
                     if (mCurAct instanceof SelectDriverActivity) {
                         Message msg = new Message();
-                        msg.what = 1002;
+                        msg.what = SelectDriverActivity.NOTIFY_CODE;
                         ((SelectDriverActivity) mCurAct).mHandler.sendMessage(msg);
                     }
                 }

@@ -85,14 +85,14 @@ public class SelectTruckBusListAdapter extends CommonAdapter<TruckResponse> {
 
 
     /**
-     * Message 1001 carries the truck id as a String and is sent only when the host is
+     * Message DEL_CODE carries the truck id as a String and is sent only when the host is
      * SelectVehicleActivity.
      */
     public void onItemDelete(View view, int position) {
         removeListItem(view, position);
         if (mCurAct instanceof SelectVehicleActivity) {
             Message message = new Message();
-            message.what = 1001;
+            message.what = SelectVehicleActivity.DEL_CODE;
             TruckResponse truckResponse = (TruckResponse) getItem(position);
             message.obj = String.valueOf(truckResponse.id);
             ((SelectVehicleActivity) mCurAct).mHandler.sendMessage(message);
@@ -124,11 +124,11 @@ public class SelectTruckBusListAdapter extends CommonAdapter<TruckResponse> {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Message 1002 tells the host the slide-out has finished.
+                    // Message NOTIFY_CODE tells the host the slide-out has finished.
                     animation.cancel();
                     if (mCurAct instanceof SelectVehicleActivity) {
                         Message message = new Message();
-                        message.what = 1002;
+                        message.what = SelectVehicleActivity.NOTIFY_CODE;
                         ((SelectVehicleActivity) mCurAct).mHandler.sendMessage(message);
                     }
                 }

@@ -239,25 +239,25 @@ public class NewWayBillQueryActivity extends BaseActivity {
     public void screen(View view) {
         switch (view.getId()) {
             case R.id.rl_dot:
-                if (waybillScreenAdapter.getState() != 0) {
+                if (waybillScreenAdapter.getState() != WaybillScreenAdapter.SCREEN_DOT) {
                     setScreenImageView(1);
-                    waybillScreenAdapter.changeState(0);
+                    waybillScreenAdapter.changeState(WaybillScreenAdapter.SCREEN_DOT);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_state:
-                if (waybillScreenAdapter.getState() != 1) {
+                if (waybillScreenAdapter.getState() != WaybillScreenAdapter.SCREEN_STATE) {
                     setScreenImageView(2);
-                    waybillScreenAdapter.changeState(1);
+                    waybillScreenAdapter.changeState(WaybillScreenAdapter.SCREEN_STATE);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_time:
-                if (waybillScreenAdapter.getState() != 2) {
+                if (waybillScreenAdapter.getState() != WaybillScreenAdapter.SCREEN_TIME) {
                     setScreenImageView(3);
-                    waybillScreenAdapter.changeState(2);
+                    waybillScreenAdapter.changeState(WaybillScreenAdapter.SCREEN_TIME);
                 } else {
                     setScreenImageView(0);
                 }

@@ -234,25 +234,25 @@ public class SignActivity extends BaseActivity {
                 // Adapter states 0, 1 and 2 are the branch, state and time lists;
                 // setScreenImageView takes that value plus one. Tapping the tab that is already
                 // open closes the panel.
-                if (signScreenAdapter.getState() != 0) {
+                if (signScreenAdapter.getState() != SignScreenAdapter.SCREEN_DOT) {
                     setScreenImageView(1);
-                    signScreenAdapter.changeState(0);
+                    signScreenAdapter.changeState(SignScreenAdapter.SCREEN_DOT);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_state:
-                if (signScreenAdapter.getState() != 1) {
+                if (signScreenAdapter.getState() != SignScreenAdapter.SCREEN_STATE) {
                     setScreenImageView(2);
-                    signScreenAdapter.changeState(1);
+                    signScreenAdapter.changeState(SignScreenAdapter.SCREEN_STATE);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_time:
-                if (signScreenAdapter.getState() != 2) {
+                if (signScreenAdapter.getState() != SignScreenAdapter.SCREEN_TIME) {
                     setScreenImageView(3);
-                    signScreenAdapter.changeState(2);
+                    signScreenAdapter.changeState(SignScreenAdapter.SCREEN_TIME);
                 } else {
                     setScreenImageView(0);
                 }

@@ -244,25 +244,25 @@ public class StartLoadActivity extends BaseActivity {
         // that is already open closes the panel instead. v_screen always closes it.
         switch (v.getId()) {
             case R.id.rl_dot:
-                if (startLoadScreenAdapter.getState() != 0) {
+                if (startLoadScreenAdapter.getState() != StartLoadScreenAdapter.SCREEN_DOT) {
                     setScreenImageView(1);
-                    startLoadScreenAdapter.changeState(0);
+                    startLoadScreenAdapter.changeState(StartLoadScreenAdapter.SCREEN_DOT);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_state:
-                if (startLoadScreenAdapter.getState() != 1) {
+                if (startLoadScreenAdapter.getState() != StartLoadScreenAdapter.SCREEN_STATE) {
                     setScreenImageView(2);
-                    startLoadScreenAdapter.changeState(1);
+                    startLoadScreenAdapter.changeState(StartLoadScreenAdapter.SCREEN_STATE);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_time:
-                if (startLoadScreenAdapter.getState() != 2) {
+                if (startLoadScreenAdapter.getState() != StartLoadScreenAdapter.SCREEN_TIME) {
                     setScreenImageView(3);
-                    startLoadScreenAdapter.changeState(2);
+                    startLoadScreenAdapter.changeState(StartLoadScreenAdapter.SCREEN_TIME);
                 } else {
                     setScreenImageView(0);
                 }

@@ -321,17 +321,17 @@ public class StationStockActivity extends BaseActivity {
                 // Adapter state 2 is the time list, 0 the branch list and -1 closed.
                 // setScreenImageView() uses 3 and 1 for the same two lists. Tapping the header
                 // that is already open closes the panel.
-                if (stationStockAdapter.getState() != 2) {
+                if (stationStockAdapter.getState() != StationStockAdapter.SCREEN_TIME) {
                     setScreenImageView(3);
-                    stationStockAdapter.changeState(2);
+                    stationStockAdapter.changeState(StationStockAdapter.SCREEN_TIME);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_dot:
-                if (stationStockAdapter.getState() != 0) {
+                if (stationStockAdapter.getState() != StationStockAdapter.SCREEN_DOT) {
                     setScreenImageView(1);
-                    stationStockAdapter.changeState(0);
+                    stationStockAdapter.changeState(StationStockAdapter.SCREEN_DOT);
                 } else {
                     setScreenImageView(0);
                 }

@@ -256,26 +256,26 @@ public class ToDoWaybillFragment extends BaseFragment {
         // is already shown closes the panel.
         switch (v.getId()) {
             case R.id.rl_dot:
-                if (toDoWaybillScreenAdapter.getState() != 0) {
+                if (toDoWaybillScreenAdapter.getState() != ToDoWaybillScreenAdapter.SCREEN_DOT) {
                     setScreenImageView(1);
-                    toDoWaybillScreenAdapter.changeState(0);
+                    toDoWaybillScreenAdapter.changeState(ToDoWaybillScreenAdapter.SCREEN_DOT);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
             case R.id.rl_state:
-                if (toDoWaybillScreenAdapter.getState() != 1) {
+                if (toDoWaybillScreenAdapter.getState() != ToDoWaybillScreenAdapter.SCREEN_STATE) {
                     setScreenImageView(2);
-                    toDoWaybillScreenAdapter.changeState(1);
+                    toDoWaybillScreenAdapter.changeState(ToDoWaybillScreenAdapter.SCREEN_STATE);
                 } else {
                     setScreenImageView(0);
                 }
                 break;
 
             case R.id.rl_time:
-                if (toDoWaybillScreenAdapter.getState() != 2) {
+                if (toDoWaybillScreenAdapter.getState() != ToDoWaybillScreenAdapter.SCREEN_TIME) {
                     setScreenImageView(3);
-                    toDoWaybillScreenAdapter.changeState(2);
+                    toDoWaybillScreenAdapter.changeState(ToDoWaybillScreenAdapter.SCREEN_TIME);
                 } else {
                     setScreenImageView(0);
                 }

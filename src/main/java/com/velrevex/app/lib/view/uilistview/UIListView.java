@@ -305,12 +305,12 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
         int pro = accuracy(mHeaderView.getVisiableHeight(), mHeaderViewHeight, 0);
         mHeaderView.setVisiableHeight(dynamycHeaderHeight, pro);
         if (mEnablePullRefresh && !mPullRefreshing) { // 未处于刷新状态，更新箭头
-            // Past full height the header shows state 1; otherwise it shows state 0. While
+            // Past full height the header shows STATE_READY; otherwise STATE_NORMAL. While
             // refreshing, the state is left alone.
             if (mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
-                mHeaderView.setState(1);
+                mHeaderView.setState(UIListViewHeader.STATE_READY);
             } else {
-                mHeaderView.setState(0);
+                mHeaderView.setState(UIListViewHeader.STATE_NORMAL);
             }
         }
         // Keeps the list pinned to its top while the header grows.
@@ -481,7 +481,7 @@ public class UIListView extends ListView implements AbsListView.OnScrollListener
                         // invoke refresh
                         if (enableHeader && mEnablePullRefresh && mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
                             mPullRefreshing = true;
-                            mHeaderView.setState(2);
+                            mHeaderView.setState(UIListViewHeader.STATE_REFRESHING);
                             if (mListViewListener != null) {
                                 mListViewListener.onRefresh();
                             }

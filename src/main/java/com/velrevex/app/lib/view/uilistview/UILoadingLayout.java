@@ -34,16 +34,16 @@ public class UILoadingLayout extends FrameLayout {
     public static final int S_ShowData = -2;
     public static final int S_Net_Loading = -1;
 
-    private int loading_layout;
+    private int loading_layout = R.layout.w_loading_layout;
     private boolean show_error_layout = true;
-    private int error_layout_net_unconnect;
-    private int error_layout_net_fail;
-    private int error_layout_net_timeout;
-    private int error_layout_data_fail;
-    private int error_layout_normal_fail;
-    private int error_layout_no_data_fail;
-    private int error_layout_filter_no_data_fail;
-    private int error_layout_other;
+    private int error_layout_net_unconnect = R.layout.w_load_error_layout_net_unconnect_default;
+    private int error_layout_net_fail = R.layout.w_load_error_layout_net_fail_default;
+    private int error_layout_net_timeout = R.layout.w_load_error_layout_net_timeout_default;
+    private int error_layout_data_fail = R.layout.w_load_error_layout_net_data_fail_default;
+    private int error_layout_normal_fail = R.layout.w_load_error_layout_normal_default;
+    private int error_layout_no_data_fail = R.layout.w_load_error_layout_nodata_default;
+    private int error_layout_filter_no_data_fail = R.layout.w_load_error_layout_nodata_default;
+    private int error_layout_other = R.layout.w_load_error_layout_nodata_default;
 
     private Context context;
     private View loading_LayoutInflater;
@@ -55,19 +55,10 @@ public class UILoadingLayout extends FrameLayout {
     private String LAYOUT_INFLATER = "layout_inflater";
 
     public UILoadingLayout(Context context) {
-        // This constructor reads no attributes, so loading_layout and every error layout id take
-        // their default layouts.
+        // This constructor reads no attributes, so loading_layout and every error layout id keep
+        // their field defaults.
         super(context);
         this.context = context;
-        loading_layout = R.layout.w_loading_layout;
-        error_layout_net_unconnect = R.layout.w_load_error_layout_net_unconnect_default;
-        error_layout_net_fail = R.layout.w_load_error_layout_net_fail_default;
-        error_layout_net_timeout = R.layout.w_load_error_layout_net_timeout_default;
-        error_layout_data_fail = R.layout.w_load_error_layout_net_data_fail_default;
-        error_layout_other = R.layout.w_load_error_layout_nodata_default;
-        error_layout_normal_fail = R.layout.w_load_error_layout_normal_default;
-        error_layout_no_data_fail = R.layout.w_load_error_layout_nodata_default;
-        error_layout_filter_no_data_fail = R.layout.w_load_error_layout_nodata_default;
 
     }
 

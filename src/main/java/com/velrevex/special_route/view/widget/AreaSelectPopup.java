@@ -170,11 +170,12 @@ public class AreaSelectPopup extends PopupWindow {
                     districtList = AreaDataManager.getInstance().findDistrictsByCode(city.getCode());
                     mDistrictAdapter.update(districtList);
                 } else {
-                    dismiss();
+                    // The result is built before dismiss(), because the dismiss listener clears data.
                     if (onAreaSelectListener != null) {
                         String str = data.get("province") + " " + data.get("city") + " " + data.get("district");
                         onAreaSelectListener.onAreaSelected(str);
                     }
+                    dismiss();
                 }
             }
         });

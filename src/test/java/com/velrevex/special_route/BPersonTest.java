@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -57,7 +58,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +116,16 @@ public class BPersonTest {
     private static Activity next(Activity from) {
         AppTestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, "the screen after " + from);
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static int smsReportReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("SENT_SMS_ACTION") || receiver.intentFilter.hasAction("DELIVERED_SMS_ACTION")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void waitForToast(String text) {
@@ -282,6 +295,10 @@ public class BPersonTest {
     @Test
     public void tellFriendsTextsAContactAndAContactDriverJoinsMyPark() {
         ContentProvider contacts = Robolectric.setupContentProvider(Device.class, ContactsContract.AUTHORITY);
+        // An empty address book builds no letter index; a touch on the letter bar is still taken.
+        Activity none = start(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        none.findViewById(R.id.myletterlistView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact("刘建国", "139 0000 0105", "LIU JIAN GUO"));
         contacts.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact("陈刚", "13600000001", "CHEN GANG"));
 
@@ -291,13 +308,20 @@ public class BPersonTest {
         ((ListView) ((ViewGroup) more.findViewById(R.id.base_content)).getChildAt(0)).performItemClick(null, 2, 2);
         Activity tell = next(more);
         tell.findViewById(R.id.linear_contacts).performClick();
-        Activity invite = next(tell);
-        ListView people = invite.findViewById(R.id.listView_contact);
+        AppTestSupport.idleUntil(() -> shadowOf(tell).peekNextStartedActivity() != null, "the contacts screen");
+        ActivityController<ContactActivity> inviting = Robolectric.buildActivity(ContactActivity.class, shadowOf(tell).getNextStartedActivity()).setup();
+        ListView people = inviting.get().findViewById(R.id.listView_contact);
         AppTestSupport.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2, "the contacts");
-        people.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int send = 0; send < 2; send++) {
+            people.performItemClick(null, 0, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("13600000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        // The sent and delivered reports are listened for once, whatever the number of sends, until the screen goes.
+        assertEquals(2, smsReportReceivers());
+        inviting.pause().stop().destroy();
+        assertEquals(0, smsReportReceivers());
 
         // Started by the host without "from": a tap looks the number up as a driver.
         ContactActivity search = (ContactActivity) start(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));

@@ -57,7 +57,7 @@ public class ContactActivity extends BaseActivity{
 	private ListView listView;
 	private ListView listView_result;
 	private MyLetterListView letterListView;// 自定义的AlphaBetListView
-	private HashMap<String, Integer> alphaIndexer;// 存放存在的汉语拼音首字母和与之对应的列表位置
+	private HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();// 存放存在的汉语拼音首字母和与之对应的列表位置
 	private String[] sections;// 存放存在的汉语拼音首字母
 	private List<FriendContact> list = null;
 	private List<FriendContact> matchContactList;
@@ -69,6 +69,9 @@ public class ContactActivity extends BaseActivity{
 	private EditText et_search_content;
 	private AsyncQueryHandler asyncQuery;
 	private String from = null ;
+	// Registered on the first send and kept until onDestroy, so each report is shown once.
+	private BroadcastReceiver sendReportReceiver;
+	private BroadcastReceiver receiveReportReceiver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -124,8 +127,8 @@ public class ContactActivity extends BaseActivity{
 							
 							String content = "我刚装了易通行配货软件，免费的，挺好的，下载地址是："+ServerAppConfig.getString(ServerAppConfig.Name.appDownloadUrl);
 							
-							// Every send registers a new pair of status receivers through
-							// getSendReport and getReceiveReport.
+							// getSendReport and getReceiveReport register their status receivers on
+							// the first send only.
 							smsManager.sendTextMessage(contact.getContactPhone(), null, content, getSendReport(), getReceiveReport());
 							
 							
@@ -342,6 +345,12 @@ public class ContactActivity extends BaseActivity{
     	if (windowManager != null) {
     		windowManager.removeView(textViewOverlay);
     	}
+    	if (sendReportReceiver != null) {
+    		unregisterReceiver(sendReportReceiver);
+    	}
+    	if (receiveReportReceiver != null) {
+    		unregisterReceiver(receiveReportReceiver);
+    	}
 		super.onDestroy();
 	}
 	
@@ -536,7 +545,8 @@ public class ContactActivity extends BaseActivity{
 		// PendingIntent.
 		PendingIntent sendIntent = PendingIntent.getBroadcast(this, 0, sentIntent,0);
 		//注册用于接受发送状态的广播接收器
-		registerReceiver(new BroadcastReceiver(){
+		if (sendReportReceiver == null) {
+		registerReceiver(sendReportReceiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				switch(getResultCode()){
@@ -548,6 +558,7 @@ public class ContactActivity extends BaseActivity{
 				}
 			}		
 		}, new IntentFilter(SENT_SMS_ACTION));
+		}
 	return sendIntent;
 	}
 	private PendingIntent getReceiveReport(){
@@ -555,12 +566,14 @@ public class ContactActivity extends BaseActivity{
 		Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
 		PendingIntent backIntent = PendingIntent.getBroadcast(this, 0, deliverIntent,0);
 		//注册用于接受接收状态的广播接收器
-		registerReceiver(new BroadcastReceiver(){
+		if (receiveReportReceiver == null) {
+		registerReceiver(receiveReportReceiver = new BroadcastReceiver(){
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				ToastUtils.toastShort("收信人已经成功接收");
 			}		
 		}, new IntentFilter(DELIVERED_SMS_ACTION));
+		}
 	return backIntent;
 	}
 }

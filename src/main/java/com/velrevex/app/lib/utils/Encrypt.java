@@ -75,7 +75,9 @@ public class Encrypt {
      * @return
      */
     public static String MD5toUpperCase(String strText) {
-        return MD5(strText).toUpperCase();
+        // MD5 gives null for empty input, which stays null here.
+        String md5 = MD5(strText);
+        return md5 == null ? null : md5.toUpperCase();
     }
 
     /**

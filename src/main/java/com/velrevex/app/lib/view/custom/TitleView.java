@@ -175,12 +175,10 @@ public class TitleView extends LinearLayout {
         setShowTvLeft(show_tv_left);
         setShowTvTitle(show_tv_title);
         setShowTvRight(show_tv_right);
-        setShowIvRight(show_iv_right);
         setTitleContent(tv_title_content);
-        // Runs after setShowIvRight, and setRightContent hides iv_right. So the right icon is
-        // hidden after construction whatever showRightImg says; show it later with
-        // setShowIvRight(true).
+        // setRightContent hides iv_right, so showRightImg is applied after it.
         setRightContent(tv_right_content);
+        setShowIvRight(show_iv_right);
         setLeftContent(tv_left_content);
         setTitleBackground(titleBackground);
         setTitleTextColor(titleTextColor);

@@ -83,6 +83,8 @@ public class PhotoUploadManager {
         uiHandler = handler;
         uiHandler.sendEmptyMessage(201);
         mPhotoCount = photoPaths.size();
+        // The worker reads this batch's count, which a later batch's mPhotoCount cannot change.
+        final int count = mPhotoCount;
         LogUtil.d("---上传照片数：" + mPhotoCount);
         fileResponseList = new ArrayList<UploadFileResponse>(mPhotoCount);
         fileResponseAry = new SparseArray<UploadFileResponse>();
@@ -96,7 +98,7 @@ public class PhotoUploadManager {
             public void run() {
                 // Each upload gets its own thread, so photos upload in parallel while this thread
                 // only waits on the latch.
-                for (int i = 0; i < mPhotoCount; i++) {
+                for (int i = 0; i < count; i++) {
                     final int index = i;
                     String curPath = photoPaths.get(index).photoPath;
                     String fileName = photoPaths.get(index).photoName;
@@ -116,10 +118,10 @@ public class PhotoUploadManager {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                LogUtil.d("---mAtoCount---" + mAtoCount.intValue() + ",count=" + mPhotoCount);
+                LogUtil.d("---mAtoCount---" + mAtoCount.intValue() + ",count=" + count);
                 // 200 only when every photo succeeded. A blank path counts down the latch but not
                 // mAtoCount, so it leads to 400.
-                if (mAtoCount.get() == mPhotoCount) {
+                if (mAtoCount.get() == count) {
                     Message sucMsg = uiHandler.obtainMessage(200);
                     // Responses are ordered by photo index; failed uploads appear as null entries.
                     fileResponseList = (ArrayList<UploadFileResponse>) getUpFiles();

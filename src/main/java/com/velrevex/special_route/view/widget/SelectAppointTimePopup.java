@@ -448,7 +448,8 @@ public class SelectAppointTimePopup extends PopupWindow implements
     }
 
     /**
-     * Lists the 30 days after today, from today+1 to today+30. Today itself is excluded.
+     * Lists the 30 days after the pick date given to setAfterDays, or after today when none is
+     * set. The start day itself is excluded.
      */
     public void setNextSeventDay() {
         dayList.clear();
@@ -456,7 +457,7 @@ public class SelectAppointTimePopup extends PopupWindow implements
         if (this.pickDate != null) {
             for (int i = 1; i < 31; i++) {
                 dayList.add(DateTimeUtils.dateToString(
-                        DateTimeUtils.getDayAndAddDays(pickDate, i),
+                        DateTimeUtils.getDayAndAddDays(this.pickDate, i),
                         DateTimeUtils.EnumDateFmt.MMdd));
             }
         } else {

@@ -42,6 +42,8 @@ public class HttpConnection {
     
     /** 获取登录后的session */
     private static String SESSIONID = "";
+    /** The host that set SESSIONID; the cookie is sent to that host only. */
+    private static String SESSIONHOST = "";
     
     /**
      * http头json传递参数
@@ -161,7 +163,7 @@ public class HttpConnection {
             conn.setConnectTimeout(ConnectTimeout);//超时时间
             conn.setReadTimeout(ReadTimeout);//设置读取结果超时时间
             
-            if (SESSIONID != null && !SESSIONID.trim().equals("")) {
+            if (SESSIONID != null && !SESSIONID.trim().equals("") && conn.getURL().getHost().equals(SESSIONHOST)) {
 				// 请求的时候把sessionId请求过去
 				conn.setRequestProperty("Cookie", SESSIONID);
 			}
@@ -180,6 +182,7 @@ public class HttpConnection {
 				String cookie = conn.getHeaderField("Set-Cookie");// 获取返回的cookie
 				if (cookie != null) {
 					SESSIONID = cookie.split(";")[0]; // 取出sessionId
+					SESSIONHOST = conn.getURL().getHost();
 				}
 			}
 
@@ -244,7 +247,7 @@ public class HttpConnection {
             conn.setConnectTimeout(ConnectTimeout);//超时时间
             conn.setReadTimeout(ReadTimeout);//设置读取结果超时时间
 
-            if (SESSIONID != null && !SESSIONID.trim().equals("")) {
+            if (SESSIONID != null && !SESSIONID.trim().equals("") && conn.getURL().getHost().equals(SESSIONHOST)) {
 				// 请求的时候把sessionId请求过去
 				conn.setRequestProperty("Cookie", SESSIONID);
 			}
@@ -260,6 +263,7 @@ public class HttpConnection {
 				String cookie = conn.getHeaderField("Set-Cookie");// 获取返回的cookie
 				if (cookie != null) {
 					SESSIONID = cookie.split(";")[0]; // 取出sessionId
+					SESSIONHOST = conn.getURL().getHost();
 				}
 			}
             
@@ -341,7 +345,7 @@ public class HttpConnection {
             conn.setConnectTimeout(ConnectTimeout);//超时时间
             conn.setReadTimeout(ReadTimeout);//设置读取结果超时时间
             
-            if (SESSIONID != null && !SESSIONID.trim().equals("")) {
+            if (SESSIONID != null && !SESSIONID.trim().equals("") && conn.getURL().getHost().equals(SESSIONHOST)) {
 				// 请求的时候把sessionId请求过去
 				conn.setRequestProperty("Cookie", SESSIONID);
 			} else {
@@ -353,6 +357,7 @@ public class HttpConnection {
 					String cookie = conn.getHeaderField("Set-Cookie");// 获取返回的cookie
 					if (cookie != null) {
 						SESSIONID = cookie.split(";")[0]; // 取出sessionId
+						SESSIONHOST = conn.getURL().getHost();
 					}
 				}
 			}
@@ -408,7 +413,7 @@ public class HttpConnection {
             conn.setConnectTimeout(ConnectTimeout);//超时时间
             conn.setReadTimeout(ReadTimeout);//设置读取结果超时时间
 
-            if (SESSIONID != null && !SESSIONID.trim().equals("")) {
+            if (SESSIONID != null && !SESSIONID.trim().equals("") && conn.getURL().getHost().equals(SESSIONHOST)) {
 				// 请求的时候把sessionId请求过去
 				conn.setRequestProperty("Cookie", SESSIONID);
 			} else {
@@ -419,6 +424,7 @@ public class HttpConnection {
 					String cookie = conn.getHeaderField("Set-Cookie");// 获取返回的cookie
 					if (cookie != null) {
 						SESSIONID = cookie.split(";")[0]; // 取出sessionId
+						SESSIONHOST = conn.getURL().getHost();
 					}
 				}
 			}
@@ -495,7 +501,7 @@ public class HttpConnection {
             conn.setConnectTimeout(ConnectTimeout);//超时时间
             conn.setReadTimeout(ReadTimeout);//设置读取结果超时时间
             
-            if (SESSIONID != null && !SESSIONID.trim().equals("")) {
+            if (SESSIONID != null && !SESSIONID.trim().equals("") && conn.getURL().getHost().equals(SESSIONHOST)) {
 				// 请求的时候把sessionId请求过去
 				conn.setRequestProperty("Cookie", SESSIONID);
 			}
@@ -556,6 +562,7 @@ public class HttpConnection {
 				String cookie = conn.getHeaderField("Set-Cookie");// 获取返回的cookie
 				if (cookie != null) {
 					SESSIONID = cookie.split(";")[0]; // 取出sessionId
+					SESSIONHOST = conn.getURL().getHost();
 				}
 			}
             

@@ -95,7 +95,7 @@ public class TokenBizManager extends  MCache{
             Map<String, Object> params = new HashMap<>();
             params.put("userId", mTokenConfig.getUserId());
             HttpUtil.setAsyncHttpHeaders(false,params);
-            HttpUtil.getInstance(isAsync).get(BaseApplication.mAppContext, HttpConfig.getGetUrl(BaseApplication.updataTokenURL,params), new AsyncHttpResponseHandler() {
+            HttpUtil.getInstance(isAsync).get(BaseApplication.mAppContext, HttpConfig.getGetUrl(BaseApplication.updataTokenURL,params), HttpUtil.getRequestHeaders(), null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {
@@ -142,7 +142,7 @@ public class TokenBizManager extends  MCache{
             HttpUtil.setAsyncHttpHeaders(false,params);
 
             String json = JsonUtil.toJson(params);
-            HttpUtil.getInstance(isAsync).post(BaseApplication.mAppContext, BaseApplication.updataTokenURL, new StringEntity(json, "utf-8"), HttpConfig.getContentType(), new AsyncHttpResponseHandler() {
+            HttpUtil.getInstance(isAsync).post(BaseApplication.mAppContext, BaseApplication.updataTokenURL, HttpUtil.getRequestHeaders(), new StringEntity(json, "utf-8"), HttpConfig.getContentType(), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {

@@ -13,12 +13,16 @@ import com.velrevex.app.lib.base.TokenConfig;
 import com.velrevex.app.lib.biz.TokenBizManager;
 import com.velrevex.app.lib.utils.JsonUtil;
 
+import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,6 +39,7 @@ public class HttpUtil {
 
     private static AsyncHttpClient asyncHttpClient;
     private static SyncHttpClient syncHttpClient;
+    private static final ThreadLocal<Header[]> requestHeaders = new ThreadLocal<Header[]>();
 
     /**
      * @param async true：异步客户端，回调回到发起请求的线程；false：同步客户端，在当前线程中执行
@@ -57,7 +62,7 @@ public class HttpUtil {
         TokenBizManager.getInstance().hanlerSimpleToken(BaseApplication.mAppContext, true, params, new RequestListener() {
             @Override
             void send(RequestParams params) {
-                getInstance(true).get(BaseApplication.mAppContext, url, params, handler);
+                getInstance(true).get(BaseApplication.mAppContext, url, getRequestHeaders(), params, handler);
             }
 
             @Override
@@ -73,7 +78,7 @@ public class HttpUtil {
         TokenBizManager.getInstance().hanlerSimpleToken(context, true, toStringMap(params), new RequestListener() {
             @Override
             void send(RequestParams params) {
-                getInstance(true).post(context, url, new StringEntity(json, "utf-8"), HttpConfig.getContentType(), handler);
+                getInstance(true).post(context, url, getRequestHeaders(), new StringEntity(json, "utf-8"), HttpConfig.getContentType(), handler);
             }
 
             @Override
@@ -105,7 +110,7 @@ public class HttpUtil {
                     handler.onFailure(10000, "文件不存在");
                     return;
                 }
-                getInstance(async).post(context, url, params, handler);
+                getInstance(async).post(context, url, getRequestHeaders(), params, null, handler);
             }
 
             @Override
@@ -128,22 +133,30 @@ public class HttpUtil {
     }
 
     /**
-     * 按HttpConfig设置请求头：token（TokenConfig中保存的），签名（参数按AppSignUtil签名，key为保存的密码MD5）
+     * 按HttpConfig设置请求头：token（TokenConfig中保存的），签名（参数按AppSignUtil签名，key为保存的密码MD5）。
+     * 请求头只给当前线程接下来发出的请求（getRequestHeaders），不放在共用的客户端上
      */
     public static void setAsyncHttpHeaders(boolean async, Map params) {
         AsyncHttpClient client = getInstance(async);
         TokenConfig tokenConfig = new TokenConfig(BaseApplication.appContext);
         String token = tokenConfig.getToken();
+        List<Header> headers = new ArrayList<Header>();
+        client.removeHeader(HEADER_TOKEN);
+        client.removeHeader(HEADER_SIGN);
         if (HttpConfig.ENABLE_TOKEN && !TextUtils.isEmpty(token)) {
-            client.addHeader(HEADER_TOKEN, token);
-        } else {
-            client.removeHeader(HEADER_TOKEN);
+            headers.add(new BasicHeader(HEADER_TOKEN, token));
         }
         if (HttpConfig.ENABLE_SIGIN && params != null) {
-            client.addHeader(HEADER_SIGN, AppSignUtil.getSign(params, tokenConfig.getPassword()));
-        } else {
-            client.removeHeader(HEADER_SIGN);
+            headers.add(new BasicHeader(HEADER_SIGN, AppSignUtil.getSign(params, tokenConfig.getPassword())));
         }
+        requestHeaders.set(headers.toArray(new Header[headers.size()]));
+    }
+
+    /**
+     * 当前线程上次setAsyncHttpHeaders设置的请求头
+     */
+    public static Header[] getRequestHeaders() {
+        return requestHeaders.get();
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.velrevex.special_route;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.fastjson.TypeReference;
 import com.sun.net.httpserver.HttpServer;
@@ -10,6 +12,7 @@ import com.velrevex.app.lib.base.TokenConfig;
 import com.velrevex.app.lib.net.AppSignUtil;
 import com.velrevex.app.lib.net.HttpConfig;
 import com.velrevex.app.lib.net.HttpUtil;
+import com.velrevex.app.lib.net.JsonHttpHandler;
 import com.velrevex.app.lib.net.JsonResponseHttpHandler;
 
 import org.junit.After;
@@ -21,11 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Requests through HttpUtil against a small server of the test's own on the loopback address. */
+/** Requests through HttpUtil and JsonHttpHandler against a small server of the test's own on the loopback address. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
 
@@ -47,7 +53,7 @@ public class HttpUtilTest {
             if (query != null) {
                 signs.put(query.replaceAll(".*page=(\\d+).*", "$1"), String.valueOf(exchange.getRequestHeaders().getFirst("sign")));
             }
-            byte[] body = "{\"code\":0,\"msg\":\"\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = (exchange.getRequestURI().getPath().equals("/bad") ? "not json" : "{\"code\":0,\"msg\":\"\",\"data\":\"\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -78,5 +84,23 @@ public class HttpUtilTest {
         String password = new TokenConfig(app).getPassword();
         assertEquals(AppSignUtil.getSign(new HashMap<String, Object>(first), password), signs.get("1"));
         assertEquals(AppSignUtil.getSign(new HashMap<String, Object>(second), password), signs.get("2"));
+    }
+
+    @Test
+    public void unparsableBodyFailsOnceOnTheMainThread() throws Exception {
+        // One entry per failure callback: whether it ran on the main thread.
+        final List<Boolean> failures = new CopyOnWriteArrayList<>();
+        HttpUtil.getInstance(true).get(url + "/bad", new JsonHttpHandler<String>(new TypeReference<String>() {}) {
+            @Override
+            public void onFailure(int failCode, String failSource) {
+                failures.add(Thread.currentThread() == Looper.getMainLooper().getThread());
+            }
+        });
+
+        AppTestSupport.idleUntil(() -> !failures.isEmpty(), "the failure");
+        // Room for a second report, should one follow.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true), failures);
     }
 }

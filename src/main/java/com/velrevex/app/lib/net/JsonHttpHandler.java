@@ -143,8 +143,8 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
         if (HttpUtil.ENABLE_LOG) {
             LogUtil.d("[HttpUtils]->response:" + rawJsonData);
         }
-        // A null response comes from a failed parseResponse, which has already called onFailure,
-        // so nothing more is reported here.
+        // A body that fails to parse is reported once, on the main thread, through the other
+        // onFailure; a null response (an empty body) reports nothing here.
         if (null != response) {
             if (response instanceof BaseResponse) {
                 baseResponse = response;
@@ -255,7 +255,7 @@ public class JsonHttpHandler<T> extends BaseJsonHttpResponseHandler<BaseResponse
                 });
             } catch (Exception e) {
                 Log.e("JsonResponseHttpHandler", "parseResponse err:", e);
-                onFailure(10000, BaseApplication.appContext.getString(R.string.your_network_not_ok));
+                throw new RuntimeException(e);
             }
         }
         return t;

@@ -134,15 +134,12 @@ public class HttpUtil {
 
     /**
      * 按HttpConfig设置请求头：token（TokenConfig中保存的），签名（参数按AppSignUtil签名，key为保存的密码MD5）。
-     * 请求头只给当前线程接下来发出的请求（getRequestHeaders），不放在共用的客户端上
+     * 请求头只给当前线程接下来发出的请求（getRequestHeaders），不放在共用的客户端上，所以async不再用到
      */
     public static void setAsyncHttpHeaders(boolean async, Map params) {
-        AsyncHttpClient client = getInstance(async);
         TokenConfig tokenConfig = new TokenConfig(BaseApplication.appContext);
         String token = tokenConfig.getToken();
         List<Header> headers = new ArrayList<Header>();
-        client.removeHeader(HEADER_TOKEN);
-        client.removeHeader(HEADER_SIGN);
         if (HttpConfig.ENABLE_TOKEN && !TextUtils.isEmpty(token)) {
             headers.add(new BasicHeader(HEADER_TOKEN, token));
         }
